@@ -1,0 +1,8 @@
+package com.dorsalia.picsvideo;
+
+/**
+ * Empty class: it has no members and declares only the type name.
+ */
+public class FFmpegFrameGrabber {
+
+}
