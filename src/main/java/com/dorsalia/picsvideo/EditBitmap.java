@@ -14,9 +14,10 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 
-import com.dorsalia.picsvideo.holocolorpicker.ColorPicker;
-import com.dorsalia.picsvideo.holocolorpicker.SVBar;
-import com.dorsalia.picsvideo.holocolorpicker.SaturationBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SVBar;
+import com.larswerkman.holocolorpicker.SaturationBar;
+import com.dorsalia.picsvideo.temp.TouchImageView;
 
 import java.io.File;
 

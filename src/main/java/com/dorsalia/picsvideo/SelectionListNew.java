@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.animoto.android.views.DraggableGridView;
 import com.animoto.android.views.OnRearrangeListener;
 import com.dorsalia.picsvideo.medialibrary.NavigationActivity;
+import com.dorsalia.picsvideo.previous.MusicStep;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -486,7 +487,7 @@ public class SelectionListNew extends Activity {
 	}
 
 	public void previewStep(View v) {
-		Intent intent = new Intent(this, MusicStepOldPlayMusic.class);
+		Intent intent = new Intent(this, MusicStep.class);
 		intent.putExtra("dimension", dimension);
 		startActivity(intent);
 	}

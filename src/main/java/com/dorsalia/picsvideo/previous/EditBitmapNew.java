@@ -25,9 +25,9 @@ import com.dorsalia.picsvideo.ImageEffects;
 import com.dorsalia.picsvideo.MyProgressDialog;
 import com.dorsalia.picsvideo.R;
 import com.dorsalia.picsvideo.ScalingUtilities;
-import com.dorsalia.picsvideo.holocolorpicker.ColorPicker;
-import com.dorsalia.picsvideo.holocolorpicker.SVBar;
-import com.dorsalia.picsvideo.holocolorpicker.SaturationBar;
+import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SVBar;
+import com.larswerkman.holocolorpicker.SaturationBar;
 import com.dorsalia.picsvideo.temp.TouchImageView;
 
 import java.io.File;

@@ -23,6 +23,7 @@ import com.dorsalia.picsvideo.MainActivity;
 import com.dorsalia.picsvideo.R;
 import com.dorsalia.picsvideo.Settings;
 import com.dorsalia.picsvideo.ShareVideoActivity;
+import com.dorsalia.picsvideo.VideoPreviewNew2_transitions;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -229,7 +230,7 @@ public class MusicStep extends Activity implements SeekBar.OnSeekBarChangeListen
 
 	public void musicNext(View v) {
 		// audioSource stays null when no extra audio is chosen.
-		Intent intent = new Intent(this, VideoPreview.class);
+		Intent intent = new Intent(this, VideoPreviewNew2_transitions.class);
 		intent.putExtra("audioSource", audioSource);
 		intent.putExtra("dimension", dimension);
 		// musicPosition is in milliseconds.

@@ -1,0 +1,7 @@
+package com.dorsalia.picsvideo;
+
+import roboguice.activity.RoboFragmentActivity;
+
+/** The base of the RoboGuice screens: injects views and fragments. */
+public class BaseActivity extends RoboFragmentActivity {
+}

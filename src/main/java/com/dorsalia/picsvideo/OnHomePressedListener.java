@@ -1,0 +1,8 @@
+package com.dorsalia.picsvideo;
+
+public interface OnHomePressedListener {
+
+    void onHomePressed();
+
+    void onHomeLongPressed();
+}
