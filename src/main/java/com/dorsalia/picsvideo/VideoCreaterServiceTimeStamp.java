@@ -30,6 +30,7 @@ import com.dorsalia.outputlist.medialibraryvideo.OutputVideoActivity;
 
 import java.io.File;
 
+import org.bytedeco.ffmpeg.global.avcodec;
 import org.bytedeco.javacv.AndroidFrameConverter;
 import org.bytedeco.javacv.FFmpegFrameGrabber;
 import org.bytedeco.javacv.FFmpegFrameRecorder;
@@ -489,7 +490,7 @@ public class VideoCreaterServiceTimeStamp extends IntentService {
             }
 
             FFmpegLogCallback.set();
-            recorder.setVideoCodec(13);
+            recorder.setVideoCodec(avcodec.AV_CODEC_ID_MPEG4);
             recorder.setFormat("mp4");
             int videoBitrate = 3 * 1000 * 1000;
             recorder.setVideoBitrate(videoBitrate);

@@ -235,6 +235,8 @@ public class MusicStep extends Activity implements SeekBar.OnSeekBarChangeListen
 		intent.putExtra("dimension", dimension);
 		// musicPosition is in milliseconds.
 		intent.putExtra("musicPosition", musicPosition);
+		if (mp != null)
+			intent.putExtra("endtime", mp.getDuration());
 		startActivity(intent);
 	}
 
