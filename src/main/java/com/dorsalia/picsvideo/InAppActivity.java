@@ -8,7 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-/** The upgrade screen: buying the ad-free app. */
+/**
+ * The upgrade screen: buying the ad-free app. Billing is a plain stand-in (the billing service is
+ * not rebuilt here): it answers unpaid and never sets the purchased flag.
+ */
 public class InAppActivity extends Activity {
 
     @Override
@@ -24,8 +27,6 @@ public class InAppActivity extends Activity {
         buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stand-in for the billing service (not rebuilt here): it answers unpaid, so the
-                // purchased flag is never set.
                 Toast.makeText(InAppActivity.this, "Purchase is not available", Toast.LENGTH_SHORT).show();
             }
         });
