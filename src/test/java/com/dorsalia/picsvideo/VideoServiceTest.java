@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaScannerConnection;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -28,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowService;
 
@@ -44,19 +41,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VideoServiceTest.ScannerThatCallsBack.class)
+@Config(shadows = MediaScannerThatCallsBack.class)
 public class VideoServiceTest {
-
-    /** The phone's media scanner calls back once it has scanned the file; Robolectric's only records the path. */
-    @Implements(MediaScannerConnection.class)
-    public static class ScannerThatCallsBack extends ShadowMediaScannerConnection {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
-                                       MediaScannerConnection.OnScanCompletedListener callback) {
-            ShadowMediaScannerConnection.scanFile(context, paths, mimeTypes, callback);
-            callback.onScanCompleted(paths[0], null);
-        }
-    }
 
     private static final int SIZE = 64;
     private static final int[] COLORS = {Color.GREEN, Color.WHITE, Color.GRAY};

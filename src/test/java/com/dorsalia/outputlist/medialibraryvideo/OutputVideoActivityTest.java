@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +21,7 @@ import android.widget.VideoView;
 
 import com.dorsalia.outputlist.medialibraryvideo.mediachooser.OutputMediaModel;
 import com.dorsalia.picsvideo.MainActivity;
+import com.dorsalia.picsvideo.MediaScannerThatCallsBack;
 import com.dorsalia.picsvideo.MyResources;
 import com.dorsalia.picsvideo.R;
 import com.dorsalia.picsvideo.ShareVideoActivity;
@@ -34,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -47,26 +44,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OutputVideoActivityTest.ShadowScanner.class)
+@Config(shadows = MediaScannerThatCallsBack.class)
 public class OutputVideoActivityTest {
-
-    /**
-     * Robolectric's own media scanner records the paths and never calls back; the phone's scanner calls
-     * back once per path when done (the replacement media store reindexes at each query, so there is
-     * nothing else to do). Called on the app's own thread, as the phone calls on one of its binder threads.
-     */
-    @Implements(MediaScannerConnection.class)
-    public static class ShadowScanner {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
-                                       MediaScannerConnection.OnScanCompletedListener callback) {
-            for (String path : paths) {
-                if (callback != null) {
-                    callback.onScanCompleted(path, null);
-                }
-            }
-        }
-    }
 
     @Before
     public void setUp() {
