@@ -2,6 +2,7 @@ package com.dorsalia.picsvideo.medialibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorsalia.picsvideo.DisplayThumbnails;
@@ -53,10 +55,11 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void folderGridShowsOneCellPerFolderWithItsNewestPhoto() {
+    public void folderGridShowsOneCellPerFolderWithItsNewestPhoto() throws Exception {
         NavigationActivity activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
         assertEquals(List.of("Holiday", "Pets"), names(activity));
         assertEquals(dunes.getAbsolutePath(), activity.mBucketAdapter.mBucketEntryList.get(0).bucketUrl);
+        assertShowsPicture(items(activity.recyclerView).get(0), R.id.imageViewFromMediaChooserBucketRowView);
     }
 
     @Test
@@ -66,6 +69,9 @@ public class NavigationActivityTest {
         openFolder(activity, "Holiday");
         assertEquals("Holiday", ((TextView) activity.findViewById(R.id.txt)).getText().toString());
         assertEquals(2, items(activity.recyclerView).size());
+        for (View cell : items(activity.recyclerView)) {
+            assertShowsPicture(cell, R.id.imageViewFromMediaChooserGridItemRowView);
+        }
 
         View first = items(activity.recyclerView).get(0);
         first.findViewById(R.id.imageViewFromMediaChooserGridItemRowView).performClick();
@@ -159,6 +165,17 @@ public class NavigationActivityTest {
 
     private static void assertRed(int pixel) {
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) < 60);
+    }
+
+    /** Waits for Glide to load the photo into the cell's picture. */
+    private static void assertShowsPicture(View cell, int pictureId) throws InterruptedException {
+        ImageView picture = (ImageView) cell.findViewById(pictureId);
+        long end = System.currentTimeMillis() + 10000;
+        while (picture.getDrawable() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(picture.getDrawable());
     }
 
     private static List<View> items(RecyclerView grid) {
