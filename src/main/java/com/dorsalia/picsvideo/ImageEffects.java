@@ -29,13 +29,7 @@ public class ImageEffects {
 
     /** Gamma correction of each channel: out = 255 * (in / 255) ^ (1 / gamma). */
     public static Bitmap doGamma(Bitmap src, double red, double green, double blue) {
-        int[] r = gammaTable(red), g = gammaTable(green), b = gammaTable(blue);
-        int[] pixels = pixels(src);
-        for (int n = 0; n < pixels.length; n++) {
-            int p = pixels[n];
-            pixels[n] = Color.argb(Color.alpha(p), r[Color.red(p)], g[Color.green(p)], b[Color.blue(p)]);
-        }
-        return bitmap(src, pixels);
+        return lookup(src, gammaTable(red), gammaTable(green), gammaTable(blue));
     }
 
     /** Each channel rounded to the nearest multiple of bitOffset (fewer colour levels). */
@@ -56,12 +50,7 @@ public class ImageEffects {
         for (int i = 0; i < 256; i++) {
             table[i] = clamp(((i / 255.0 - 0.5) * contrast + 0.5) * 255);
         }
-        int[] pixels = pixels(src);
-        for (int n = 0; n < pixels.length; n++) {
-            int p = pixels[n];
-            pixels[n] = Color.argb(Color.alpha(p), table[Color.red(p)], table[Color.green(p)], table[Color.blue(p)]);
-        }
-        return bitmap(src, pixels);
+        return lookup(src, table, table, table);
     }
 
     /** Relief: the 3x3 emboss kernel on each channel around mid grey, so flat areas turn grey. */
@@ -123,6 +112,16 @@ public class ImageEffects {
             hsv[0] = (hsv[0] + hueShift) % 360;
             hsv[1] = Math.min(1f, hsv[1] * saturationFactor);
             pixels[n] = Color.HSVToColor(Color.alpha(pixels[n]), hsv);
+        }
+        return bitmap(src, pixels);
+    }
+
+    /** Each channel of each pixel replaced by its entry in that channel's table. */
+    private static Bitmap lookup(Bitmap src, int[] r, int[] g, int[] b) {
+        int[] pixels = pixels(src);
+        for (int n = 0; n < pixels.length; n++) {
+            int p = pixels[n];
+            pixels[n] = Color.argb(Color.alpha(p), r[Color.red(p)], g[Color.green(p)], b[Color.blue(p)]);
         }
         return bitmap(src, pixels);
     }
