@@ -370,9 +370,10 @@ public class OutputVideoActivity extends Activity{
      * This copies the whole of src into dst, creating or overwriting dst. A missing src does
      * nothing, copy errors are swallowed, and the caller gets no result either way.
      */
-    private void copyFile(File src, File dst) {
+    private boolean copyFile(File src, File dst) {
         FileChannel inChannel = null;
         FileChannel outChannel = null;
+        boolean copied = false;
 
         try {
             if (src.exists()) {
@@ -380,7 +381,7 @@ public class OutputVideoActivity extends Activity{
                 outChannel = new FileOutputStream(dst).getChannel();
 
                 if (outChannel != null && inChannel != null) {
-                    outChannel.transferFrom(inChannel, 0, inChannel.size());
+                    copied = outChannel.transferFrom(inChannel, 0, inChannel.size()) == inChannel.size();
                 }
             }
         } catch (Exception e) {
@@ -394,6 +395,7 @@ public class OutputVideoActivity extends Activity{
                 e.printStackTrace();
             }
         }
+        return copied;
     }
 
     public void createAlertForRename(final AdapterView.AdapterContextMenuInfo info) {
@@ -429,9 +431,9 @@ public class OutputVideoActivity extends Activity{
                     final File f = new File(mImagName);   //file which you want to rename
                     final File dest = new File(new_name);
                     // A rename is a copy followed by removing the original's MediaStore row and
-                    // file. The original is removed whether or not the copy worked.
-                    copyFile(f,dest);
-                    deleteFileFromSDCard(mImagName);
+                    // file. The original is removed only when the copy worked.
+                    if (copyFile(f,dest))
+                        deleteFileFromSDCard(mImagName);
                     new Thread(new Runnable() {
                         public void run() {
                             // Both paths are scanned so MediaStore indexes the new file and drops

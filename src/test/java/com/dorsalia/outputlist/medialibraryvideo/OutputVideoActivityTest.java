@@ -126,6 +126,12 @@ public class OutputVideoActivityTest {
         waitFor(() -> rowNames(activity)[0].equals("holiday(1).mp4"));
         assertArrayEquals(new String[]{"holiday(1).mp4", "holiday.mp4"}, rowNames(activity));
         assertArrayEquals(content, Files.readAllBytes(renamed.toPath()));
+
+        // A copy that can't be written (a folder already has the new name) keeps the video.
+        new File(dir("ImageEditor"), "trip.mp4").mkdir();
+        rename(activity, 1, "trip");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(content, Files.readAllBytes(renamed.toPath()));
     }
 
     @Test
