@@ -62,12 +62,12 @@ class ImageAdapter extends BaseAdapter {
             tempImageFolder.mkdirs();
         }
 
-        // All per-image state lives in these 50-slot arrays indexed by grid position, so only
-        // positions 0 to 49 can be shown or toggled.
-        thumbnailsselection =new boolean[MAX_ARRAY_SIZE];
-        tempActualArray=new Bitmap[MAX_ARRAY_SIZE];
-        tempThumnailArray=new Bitmap[MAX_ARRAY_SIZE];
-        imagePath=new String[MAX_ARRAY_SIZE];
+        // All per-image state lives in these arrays indexed by grid position, one slot for each
+        // search result.
+        thumbnailsselection =new boolean[Images.imageThumbUrls.size()];
+        tempActualArray=new Bitmap[Images.imageThumbUrls.size()];
+        tempThumnailArray=new Bitmap[Images.imageThumbUrls.size()];
+        imagePath=new String[Images.imageThumbUrls.size()];
         dimension=getDimension();
 
         // Field initializers run before this body, so this turns the 100 into pixels, e.g. 200 at
@@ -364,10 +364,11 @@ class ImageAdapter extends BaseAdapter {
     }
 
     //save the original image in sdcard and remember its path
-    private void saveImageInSDCard(Bitmap bitmap, String filename, int pos) {
+    private void saveImageInSDCard(Bitmap bitmap, String filename, int pos) throws IOException {
         // Slashes become underscores so the whole URL forms one file name inside the temp folder.
         File pictureFile = new File(tempImageFolder, filename.replace('/', '_'));
-        // The path is recorded before writing, so it is set even when the write fails.
+        // The path is recorded before writing; a failed write is thrown on, so the image is not
+        // picked.
         imagePath[pos] = pictureFile.getAbsolutePath();
         try {
             FileOutputStream fos = new FileOutputStream(pictureFile);
@@ -376,8 +377,10 @@ class ImageAdapter extends BaseAdapter {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

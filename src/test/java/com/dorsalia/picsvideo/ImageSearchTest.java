@@ -120,6 +120,28 @@ public class ImageSearchTest {
         assertTrue(DisplayThumbnails.actualBitmapList.isEmpty());
     }
 
+    @Test
+    public void resultsPastTheFiftiethCanBePickedButOneThatCannotBeSavedIsNot() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            TestFiles.photo("websearch", "bird" + i + ".jpg", 20, 20, Color.YELLOW, 0);
+        }
+        // Flattened into one file name, this result's URL is longer than a file name may be.
+        TestFiles.photo("websearch", "bird" + new String(new char[200]).replace('\0', 'x') + ".jpg", 20, 20, Color.YELLOW, 0);
+        ImageGridActivity search = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.searchText)).setText("bird");
+        search.findViewById(R.id.searchButton).performClick();
+        GridView grid = (GridView) search.findViewById(R.id.imageGrid);
+        waitFor(() -> grid.getAdapter().getCount() == 62);
+
+        tick(grid.getAdapter().getView(50, null, grid));
+        tick(grid.getAdapter().getView(60, null, grid));
+        assertEquals("There is some problem in image loading", ShadowToast.getTextOfLatestToast());
+        search.findViewById(R.id.doneButton).performClick();
+        String[] paths = shadowOf(search).getResultIntent().getStringExtra("data").split("#");
+        assertEquals(1, paths.length);
+        assertTrue(new File(paths[0]).isFile());
+    }
+
     /** Taps the chooser's web search button and returns the search screen it starts. */
     private static ShadowActivity.IntentForResult openSearch(Activity from, int requestCode) {
         Dialog chooser = ShadowDialog.getLatestDialog();
@@ -142,7 +164,11 @@ public class ImageSearchTest {
 
     /** Taps a result's check box and waits for its loading or unloading to end. */
     private static void tick(GridView grid, int position) {
-        ((ViewGroup) grid.getChildAt(position)).getChildAt(1).performClick();
+        tick(grid.getChildAt(position));
+    }
+
+    private static void tick(View cell) {
+        ((ViewGroup) cell).getChildAt(1).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
     }
