@@ -387,6 +387,11 @@ public class SelectionListNew extends Activity {
 					txtMoments.setText((actualBitmapList.size()) + " Moments");
 				} catch (Exception e) {}
 			} catch (OutOfMemoryError e) {
+				// A full-size copy made before memory ran out is taken back, so the lists stay in
+				// step.
+				if (actualBitmapList.size() > thumbnailBitmapList.size()) {
+					actualBitmapList.remove(index).recycle();
+				}
 				Runtime.getRuntime().gc();
 				if (toastMsg != null) {
 					toastMsg.cancel();
@@ -892,6 +897,8 @@ public class SelectionListNew extends Activity {
 			// The decoding runs off the main thread. Views are only updated in onPostExecute, on
 			// the main thread.
 			new AsyncTask<Void, Void, Bitmap>() {
+				final List<Bitmap> shownThumbnails = new ArrayList<Bitmap>();
+
 				@Override
 				protected Bitmap doInBackground(Void... params) {
 					Bitmap originalBitmap, tempBitmap, outputBitmap, tempReal;
@@ -912,7 +919,8 @@ public class SelectionListNew extends Activity {
 								outputBitmap = uti.createScaledBitmap(originalBitmap,THUMBNAIL_SIZE, THUMBNAIL_SIZE,ScalingUtilities.ScalingLogic.CROP);
 								originalBitmap.recycle();
 							}
-							// The old bitmaps are recycled before their slots are replaced. If an
+							// The old bitmap is recycled before its slot is replaced; the old
+							// thumbnail, still shown by the grid, only in onPostExecute. If an
 							// item fails, the exception is swallowed and that item keeps its
 							// previous bitmaps.
 							tempReal = DisplayThumbnails.actualBitmapList.get(i);
@@ -923,7 +931,7 @@ public class SelectionListNew extends Activity {
 							DisplayThumbnails.actualBitmapList.add(i, tempBitmap);
 							tempReal=DisplayThumbnails.thumbnailBitmapList.get(i);
 							if(tempReal != null) {
-								tempReal.recycle();
+								shownThumbnails.add(tempReal);
 							}
 							DisplayThumbnails.thumbnailBitmapList.remove(i);
 							DisplayThumbnails.thumbnailBitmapList.add(i, outputBitmap);
@@ -940,6 +948,9 @@ public class SelectionListNew extends Activity {
 					System.gc();
 					for (int i = 0; i < imgViewList.size(); i++) {
 						imgViewList.get(i).setImageBitmap(thumbnailBitmapList.get(i));
+					}
+					for (Bitmap shown : shownThumbnails) {
+						shown.recycle();
 					}
 					prgDialog.dismiss();
 				}

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -224,7 +225,12 @@ public class SelectionListNewTest {
     @Test
     public void fitAndCropRebuildEveryPhotoFromItsFileAndEditOpensTheMatchingEditor() throws Exception {
         int dimension = DisplayThumbnails.actualBitmapList.get(0).getWidth();
+        // The grid shows the old thumbnails until the rebuild ends, so they stay drawable till then.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         chooseMode(R.id.btn_fit);
+        for (int i = 0; i < 3; i++) {
+            assertFalse(shown(grid.getChildAt(i)).isRecycled());
+        }
         finishWork();
         assertTrue(DisplayThumbnails.actualSize);
         assertGridInStep(3);
