@@ -165,8 +165,8 @@ public class MainActivity extends Activity {
             NativeAdsManagerDorsalia.addNativeAdList("YOUR_FB_NATIVE_PLACEMENT_ID_1", "YOUR_ADMOB_NATIVE_UNIT_ID_1", "SCREEN_1", 2, this);
             NativeAdsManagerDorsalia.addNativeAdList("YOUR_FB_NATIVE_PLACEMENT_ID_2", "YOUR_ADMOB_NATIVE_UNIT_ID_2", "screen_2", 4, this);
             NativeAdsManagerDorsalia.addNativeAdList("YOUR_FB_NATIVE_PLACEMENT_ID_3", "YOUR_ADMOB_NATIVE_UNIT_ID_3", "screen_3", 4, this);
-            // The full-screen cover can't be cancelled by the user. Only this 5000 ms timer closes
-            // it, and the timer cancels itself on its single run.
+            // The full-screen cover can't be cancelled by the user. Only this 5000 ms timer, or
+            // onDestroy, closes it, and the timer cancels itself on its single run.
             if (!MyResources.isVideoConversionProgress) {
                 openDialog();
                 timer2 = new Timer();
@@ -547,6 +547,14 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The start's cover and its timer go with the screen.
+        Timer timer = timer2;
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (dialogFirst != null) {
+            dialogFirst.dismiss();
+        }
 
         // The shared bitmap lists are left untouched while a conversion is running. The two lists
         // are walked by the same index, and a thumbnail is recycled only when the bitmap at the

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -120,12 +121,19 @@ public class MainActivityTest {
                 .queryIntentActivities(launcher, 0);
         assertEquals(MainActivity.class.getName(), found.get(0).activityInfo.name);
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         for (int id : new int[]{R.id.selectImagesButton, R.id.displayListButton, R.id.upgradeButton, R.id.moreButton}) {
             Button button = (Button) activity.findViewById(id);
             assertTrue(button.isShown());
             assertTrue(button.getText().length() > 0);
         }
+
+        // The start's full-screen cover goes with the screen when it is destroyed (e.g. rotated) early.
+        Dialog cover = ShadowDialog.getLatestDialog();
+        assertTrue(cover.isShowing());
+        controller.destroy();
+        assertFalse(cover.isShowing());
     }
 
     @Test
