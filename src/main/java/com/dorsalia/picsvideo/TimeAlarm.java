@@ -42,7 +42,7 @@ public class TimeAlarm extends BroadcastReceiver {
 			nm.notify(198, not);
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 	}

@@ -555,6 +555,9 @@ public class OutputVideoActivity extends Activity{
                 adView.setVisibility(View.GONE);
             }
         }
+        if (adView != null) {
+            adView.resume();
+        }
     }
 
     @Override

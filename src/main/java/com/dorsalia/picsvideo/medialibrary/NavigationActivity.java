@@ -41,6 +41,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -266,7 +267,10 @@ public class NavigationActivity extends Activity {
         };
         // Column order is fixed by imagecols: index 0 is BUCKET_ID, 1 is BUCKET_DISPLAY_NAME and 2
         // is DATA. Sorting newest first means the first row seen for each bucket carries its most
-        // recent image path.
+        // recent image path. The cursor it replaces is closed first.
+        if (imagecursor != null) {
+            imagecursor.close();
+        }
         imagecursor = getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imagecols, null,
                 null, MediaStore.Images.Media.DATE_TAKEN + " DESC");
@@ -333,12 +337,13 @@ public class NavigationActivity extends Activity {
                     if (settings.get_navigation_activity_native_ads_1()) {
                         // Redraws the grid once, one second later, on the UI thread, so ad views
                         // added after layout get drawn.
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
 
                         timer.schedule(new TimerTask() {
 
                             @Override
                             public void run() {
+                                timer.cancel();
                                 navigation.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -528,11 +533,13 @@ public class NavigationActivity extends Activity {
                                 // is skipped.
                                 try {
                                     System.gc();
+                                    InputStream stream = getContentResolver()
+                                            .openInputStream(
+                                                    Uri.fromFile(new File(
+                                                            currentImagePath)));
                                     Bitmap temp1 = BitmapFactory
-                                            .decodeStream(getContentResolver()
-                                                    .openInputStream(
-                                                            Uri.fromFile(new File(
-                                                                    currentImagePath))));
+                                            .decodeStream(stream);
+                                    stream.close();
 
                                     // cal matrix according to situation
                                     Matrix mt = new Matrix();
@@ -587,11 +594,13 @@ public class NavigationActivity extends Activity {
                             } catch (Exception e2) {
                                 try {
                                     System.gc();
+                                    InputStream stream = getContentResolver()
+                                            .openInputStream(
+                                                    Uri.fromFile(new File(
+                                                            currentImagePath)));
                                     Bitmap temp1 = BitmapFactory
-                                            .decodeStream(getContentResolver()
-                                                    .openInputStream(
-                                                            Uri.fromFile(new File(
-                                                                    currentImagePath))));
+                                            .decodeStream(stream);
+                                    stream.close();
 
                                     // cal matrix according to situation
                                     Matrix mt = new Matrix();
