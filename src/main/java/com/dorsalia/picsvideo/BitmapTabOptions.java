@@ -89,6 +89,8 @@ public class BitmapTabOptions extends TabActivity {
 			}
 		}
 		tabHost = this.getTabHost();
+		// A pad left by an earlier visit (left without saving, or reset) is not this photo's.
+		TextOnbitmap.mDrawingPad = null;
 		// index defaults to -1 when the extra is missing. THUMBNAIL_SIZE defaults to 200 and
 		// dimension to 300.
 		index = getIntent().getIntExtra("index", -1);
@@ -202,7 +204,7 @@ public class BitmapTabOptions extends TabActivity {
 				TextOnbitmap.mDrawingPad.setDrawingCacheEnabled(true);
 				Bitmap bitmap2 = TextOnbitmap.mDrawingPad.getDrawingCache();
 				bmOverlay = combineImages(bitmap, bitmap2);
-				bitmap2.recycle();
+				TextOnbitmap.mDrawingPad.setDrawingCacheEnabled(false);
 			} else {
 				bmOverlay = bitmap;
 			}
@@ -224,14 +226,15 @@ public class BitmapTabOptions extends TabActivity {
 			// When there is no drawing pad, bmOverlay is this same bitmap. That is why it is
 			// recycled only after both scaled copies exist.
 			bitmap.recycle();
+			bmOverlay.recycle();
 			// The shared static views are cleared so a later visit does not reuse them.
 			EditBitmap.bitmapEditView = null;
 			TextOnbitmap.mDrawingPad = null;
+			this.setResult(RESULT_OK);
 		} catch (Exception e) {
 		} finally {			
-			// The result is always OK and the activity always finishes, even if capturing or
-			// scaling throws.
-			this.setResult(RESULT_OK);
+			// The activity always finishes; the result is OK only when capturing and scaling
+			// did not throw.
 			finish();
 		}
 	}
@@ -269,6 +272,21 @@ public class BitmapTabOptions extends TabActivity {
 			final MyProgressDialog prgDialog = MyProgressDialog.show(this,
 					null, null);
 			new AsyncTask<Void, Void, Bitmap>() {
+				// The overlay is captured once, on the UI thread before the task starts, and
+				// copied before the cache is turned off, so one copy serves every image. It stays
+				// null when no drawing pad exists, which means plain effects without text.
+				Bitmap bmOverlay = null;
+
+				@Override
+				protected void onPreExecute() {
+					if (TextOnbitmap.mDrawingPad != null) {
+						TextOnbitmap.mDrawingPad.setDrawingCacheEnabled(true);
+						Bitmap src = TextOnbitmap.mDrawingPad.getDrawingCache();
+						bmOverlay = src.copy(src.getConfig(), src.isMutable());
+						TextOnbitmap.mDrawingPad.setDrawingCacheEnabled(false);
+					}
+				}
+
 				@Override
 				protected Bitmap doInBackground(Void... params) {
 					// The size is read once. imagePath and thumbnailBitmapList must hold at least
@@ -302,16 +320,6 @@ public class BitmapTabOptions extends TabActivity {
 							}
 					}
 
-					// The overlay is captured once and copied before the cache is turned off, so
-					// one copy serves every image. It stays null when no drawing pad exists, which
-					// means plain effects without text.
-					Bitmap bmOverlay = null;
-					if (TextOnbitmap.mDrawingPad != null) {
-						TextOnbitmap.mDrawingPad.setDrawingCacheEnabled(true);
-						Bitmap src = TextOnbitmap.mDrawingPad.getDrawingCache();
-						bmOverlay = src.copy(src.getConfig(), src.isMutable());
-						TextOnbitmap.mDrawingPad.setDrawingCacheEnabled(false);
-					}					
 					Bitmap bitmap;
 					switch (eID) {
 					case R.id.effect1:

@@ -103,6 +103,8 @@ public class BitmapTabOptionsNew extends TabActivity {
 		}
 
 		tabHost = getTabHost();
+		// A pad left by an earlier visit (left without saving, or reset) is not this photo's.
+		TextOnbitmapNew.mDrawingPad = null;
 
 		// Defaults apply when the caller omits an extra: index -1, thumbnail size 200 and
 		// dimension 300.
@@ -222,7 +224,7 @@ public class BitmapTabOptionsNew extends TabActivity {
 				Bitmap textFreeHand = TextOnbitmapNew.mDrawingPad
 						.getDrawingCache();
 				bitmapFinal = combineImages(bitmap, textFreeHand);
-				textFreeHand.recycle();
+				TextOnbitmapNew.mDrawingPad.setDrawingCacheEnabled(false);
 			} else {
 				// With no drawing pad, bitmapFinal and bitmap are the same object, so the
 				// bitmap.recycle() below releases both.
@@ -254,15 +256,16 @@ public class BitmapTabOptionsNew extends TabActivity {
 			// Recycle the source only after both the full-size and the thumbnail copies have been
 			// scaled from it.
 			bitmap.recycle();
+			bitmapFinal.recycle();
 
 			// Clear the shared views so the next edit session does not capture stale content.
 			EditBitmapNew.bitmapEditView = null;
 			TextOnbitmapNew.mDrawingPad = null;
+			setResult(Activity.RESULT_OK);
 
 		} catch (Exception e) {
 		} finally {
-			// The activity always closes with RESULT_OK, even when any step above throws.
-			setResult(Activity.RESULT_OK);
+			// The activity always closes, with RESULT_OK only when no step above throws.
 			finish();
 		}
 	}
@@ -295,6 +298,25 @@ public class BitmapTabOptionsNew extends TabActivity {
 					null);
 
 			new AsyncTask<Void, Void, Bitmap>() {
+				// The pad's copy, taken on the UI thread before the task starts.
+				Bitmap padCopy;
+
+				@Override
+				protected void onPreExecute() {
+					if (TextOnbitmapNew.mDrawingPad != null) {
+						TextOnbitmapNew.mDrawingPad.setDrawingCacheEnabled(true);
+						Bitmap textFreeHand = TextOnbitmapNew.mDrawingPad
+								.getDrawingCache();
+						// Capture the pad once and copy it, because its cache is released on the
+						// next line. The single copy is overlaid on every image and recycled after
+						// the loop.
+						padCopy = textFreeHand.copy(
+								textFreeHand.getConfig(),
+								textFreeHand.isMutable());
+						TextOnbitmapNew.mDrawingPad.setDrawingCacheEnabled(false);
+					}
+				}
+
 				@Override
 				protected Bitmap doInBackground(Void... params) {
 
@@ -352,16 +374,7 @@ public class BitmapTabOptionsNew extends TabActivity {
 					}
 
 					if (TextOnbitmapNew.mDrawingPad != null) {
-						TextOnbitmapNew.mDrawingPad.setDrawingCacheEnabled(true);
-						Bitmap textFreeHand = TextOnbitmapNew.mDrawingPad
-								.getDrawingCache();
-						// Capture the pad once and copy it, because its cache is released on the
-						// next line. The single copy is overlaid on every image and recycled after
-						// the loop.
-						Bitmap bitmap = textFreeHand.copy(
-								textFreeHand.getConfig(),
-								textFreeHand.isMutable());
-						TextOnbitmapNew.mDrawingPad.setDrawingCacheEnabled(false);
+						Bitmap bitmap = padCopy;
 						switch (id) {
 						case R.id.effect0:
 							for (int i = 0; i < size; i++) {

@@ -43,6 +43,7 @@ public class EditBitmap extends Activity{
  
 	ScalingUtilities scalingUtilities=new ScalingUtilities();
 	Bitmap tempBmp;
+	private AsyncTask<Void, Void, Bitmap> effectTask;
 	int index;
 	private ColorPicker picker;
 	private SVBar svBar;
@@ -120,6 +121,9 @@ public class EditBitmap extends Activity{
 				bmp=null;
 			}
 		}
+		// An effect still running reads tempBmp: it is cancelled, so it shows nothing and
+		// dismisses no dialog, and tempBmp is left to the garbage collector.
+		if(effectTask!=null&&effectTask.cancel(true))tempBmp=null;
 		if(tempBmp!=null){
 			if(!tempBmp.isRecycled()){
 				tempBmp.recycle();
@@ -176,7 +180,7 @@ public class EditBitmap extends Activity{
 					// The progress dialog is dismissed only in onPostExecute, after the result is
 					// on screen.
 					final MyProgressDialog prgDialog=MyProgressDialog.show(this, null, null);
-					 new AsyncTask<Void, Void, Bitmap>() {
+					 effectTask=new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... voids) {
@@ -195,7 +199,7 @@ public class EditBitmap extends Activity{
 				case R.id.effect4:
 					try {
 					final MyProgressDialog prgDialog=MyProgressDialog.show(this, null, null);
-					 new AsyncTask<Void, Void, Bitmap>() {
+					 effectTask=new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... voids) {
@@ -221,7 +225,7 @@ public class EditBitmap extends Activity{
 				case R.id.effect7:
 					try {
 					final MyProgressDialog prgDialog=MyProgressDialog.show(this, null, null);
-					 new AsyncTask<Void, Void, Bitmap>() {
+					 effectTask=new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... voids) {
@@ -240,7 +244,7 @@ public class EditBitmap extends Activity{
 				case R.id.effect8:
 					try {
 					final MyProgressDialog prgDialog=MyProgressDialog.show(this, null, null);
-					 new AsyncTask<Void, Void, Bitmap>() {
+					 effectTask=new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... voids) {
@@ -259,7 +263,7 @@ public class EditBitmap extends Activity{
 				case R.id.effect15:
 					try {
 					final MyProgressDialog prgDialog=MyProgressDialog.show(this, null, null);
-					 new AsyncTask<Void, Void, Bitmap>() {
+					 effectTask=new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... voids) {
@@ -278,7 +282,7 @@ public class EditBitmap extends Activity{
 				case R.id.effect19:
 					try {
 					final MyProgressDialog prgDialog=MyProgressDialog.show(this, null, null);
-					 new AsyncTask<Void, Void, Bitmap>() {
+					 effectTask=new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... voids) {
@@ -297,7 +301,7 @@ public class EditBitmap extends Activity{
 				case R.id.effect23:
 					try {
 					final MyProgressDialog prgDialog=MyProgressDialog.show(this, null, null);
-					 new AsyncTask<Void, Void, Bitmap>() {
+					 effectTask=new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... voids) {
@@ -316,7 +320,7 @@ public class EditBitmap extends Activity{
 				case R.id.effect24:
 					try {
 					final MyProgressDialog prgDialog=MyProgressDialog.show(this, null, null);
-					 new AsyncTask<Void, Void, Bitmap>() {
+					 effectTask=new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... voids) {

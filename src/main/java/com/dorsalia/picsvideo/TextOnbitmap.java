@@ -119,11 +119,12 @@ public class TextOnbitmap extends Activity {
 				try {
 					if (actionId == EditorInfo.IME_ACTION_SEARCH
 							|| actionId == EditorInfo.IME_ACTION_DONE
-							|| (event.getAction() == KeyEvent.ACTION_DOWN && event
+							|| actionId == EditorInfo.IME_ACTION_GO
+							|| (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event
 									.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-						// Shift+Enter is not consumed, so only a plain Enter or Done commits the
-						// text.
-						if (!event.isShiftPressed()) {
+						// Shift+Enter is not consumed, so only a plain Enter or the keyboard's Go or
+						// Done key (which comes with no key event) commits the text.
+						if (event == null || !event.isShiftPressed()) {
 
 							removeEditText();
 							return true;
@@ -196,6 +197,7 @@ public class TextOnbitmap extends Activity {
 				return false;
 			}
 		});
+		final TextView label = textView;
 		aLayout.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -207,10 +209,10 @@ public class TextOnbitmap extends Activity {
 					AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
 							AbsoluteLayout.LayoutParams.WRAP_CONTENT,
 							AbsoluteLayout.LayoutParams.WRAP_CONTENT,
-							(int) event.getX() - textView.getWidth() / 2,
-							(int) event.getY() - textView.getHeight() / 2);
+							(int) event.getX() - label.getWidth() / 2,
+							(int) event.getY() - label.getHeight() / 2);
 
-					textView.setLayoutParams(params);
+					label.setLayoutParams(params);
 
 				}
 				// Lifting the finger ends the drag, so later touches outside the label do not move
@@ -218,11 +220,13 @@ public class TextOnbitmap extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 
 					status = 0;
-					textView.setBackgroundColor(Color.TRANSPARENT);
+					label.setBackgroundColor(Color.TRANSPARENT);
 				}
 
-				// Consumes the gesture so the move events keep arriving here.
-				return true;
+				// Consumes the gesture so the move events keep arriving here, except a touch off
+				// its label with a label overlay right below, so earlier labels can still be dragged.
+				return status == 1 || !(mDrawingPad.getChildAt(
+						mDrawingPad.indexOfChild(v) - 1) instanceof AbsoluteLayout);
 			}
 		});
 

@@ -25,10 +25,13 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.dorsalia.picsvideo.previous.EditBitmapNew;
 import com.dorsalia.picsvideo.previous.TextOnbitmapNew;
@@ -47,8 +50,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -354,6 +359,111 @@ public class PhotoEditorTest {
         assertEquals(text.getResources().getColor(R.color.swatch1), next.getCurrentTextColor());
         assertEquals(40 * text.getResources().getDisplayMetrics().scaledDensity, next.getTextSize(), 0.01);
         assertSame(Typeface.createFromAsset(text.getAssets(), "DejaVuSerif.ttf"), next.getTypeface());
+    }
+
+    private static void drag(View pad, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, toY, 0));
+        idle();
+    }
+
+    @Test
+    public void theKeyboardsActionKeyMakesALabelAndAnEarlierLabelCanStillBeDragged() throws Exception {
+        for (Class<? extends TabActivity> type : List.of(BitmapTabOptionsNew.class, BitmapTabOptions.class)) {
+            Activity text = tab(editor(type, 0), 1);
+            ViewGroup pad = type == BitmapTabOptions.class ? TextOnbitmap.mDrawingPad : TextOnbitmapNew.mDrawingPad;
+            List<View> labels = new ArrayList<View>();
+            for (int action : new int[]{EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_DONE}) {
+                click(text, R.id.textDraw);
+                EditText typed = (EditText) pad.getChildAt(pad.getChildCount() - 1);
+                typed.setText("label " + action);
+                typed.onEditorAction(action); // the soft keyboard's key: no KeyEvent
+                idle();
+                View label = ((ViewGroup) pad.getChildAt(pad.getChildCount() - 1)).getChildAt(0);
+                assertEquals("label " + action, ((TextView) label).getText().toString());
+                labels.add(label);
+            }
+            // both labels start at the top left; the newer one, on top, is dragged away first
+            drag(pad, 5, 5, 250, 250);
+            drag(pad, 5, 5, 100, 150);
+            View first = labels.get(0), second = labels.get(1);
+            assertEquals(100 - first.getWidth() / 2, first.getLeft());
+            assertEquals(150 - first.getHeight() / 2, first.getTop());
+            assertEquals(250 - second.getWidth() / 2, second.getLeft());
+        }
+    }
+
+    @Test
+    public void aPhotoThatCanNoLongerBeDecodedOpensEmptyInTheCropEditor() {
+        assertTrue(new File(DisplayThumbnails.imagePath.get(1)).delete());
+        TabActivity editor = editor(BitmapTabOptionsNew.class, 1);
+        assertNull(shown(EditBitmapNew.bitmapEditView));
+        tab(editor, 0).onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void closingTheEditorWhileAnEffectRunsDropsTheEffectQuietly() {
+        for (Class<? extends TabActivity> type : List.of(BitmapTabOptionsNew.class, BitmapTabOptions.class)) {
+            TabActivity editor = editor(type, 0);
+            Activity effects = tab(editor, 0);
+            List<Runnable> running = new ArrayList<Runnable>();
+            ShadowPausedAsyncTask.overrideExecutor(running::add);
+            click(effects, R.id.effect15);
+            editor.getLocalActivityManager().dispatchDestroy(true); // back or rotation
+            running.forEach(Runnable::run); // the effect's work goes on after the screen is gone
+            idle();
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+    }
+
+    @Test
+    public void applyToAllCapturesTheTextPadOnTheUiThread() throws Exception {
+        for (Class<? extends TabActivity> type : List.of(BitmapTabOptionsNew.class, BitmapTabOptions.class)) {
+            final TabActivity editor = editor(type, 0);
+            final List<Thread> capturedOn = new ArrayList<Thread>();
+            RelativeLayout pad = new RelativeLayout(editor) {
+                @Override
+                public Bitmap getDrawingCache() {
+                    capturedOn.add(Thread.currentThread());
+                    return super.getDrawingCache();
+                }
+            };
+            pad.addView(new TextView(editor));
+            int size = View.MeasureSpec.makeMeasureSpec(DIMENSION, View.MeasureSpec.EXACTLY);
+            pad.measure(size, size);
+            pad.layout(0, 0, DIMENSION, DIMENSION);
+            TextOnbitmap.mDrawingPad = TextOnbitmapNew.mDrawingPad = pad;
+            click(editor, R.id.ApplyAll);
+            yes();
+            idleUntil(editor::isFinishing);
+            assertEquals(List.of(Thread.currentThread()), capturedOn);
+        }
+    }
+
+    @Test
+    public void textLeftWithoutSavingIsNotWrittenIntoTheNextEditedPhoto() throws Exception {
+        for (Class<? extends TabActivity> type : List.of(BitmapTabOptionsNew.class, BitmapTabOptions.class)) {
+            TabActivity discarded = editor(type, 0);
+            Activity text = tab(discarded, 1);
+            int font = DrawingSettings.getDrawingSettings(text).getFontColor();
+            click(text, R.id.textDraw);
+            ViewGroup pad = type == BitmapTabOptions.class ? TextOnbitmap.mDrawingPad : TextOnbitmapNew.mDrawingPad;
+            ((EditText) pad.getChildAt(0)).setText("WWWW");
+            text.onBackPressed();
+            yes();
+            discarded.getLocalActivityManager().dispatchDestroy(true);
+
+            click(editor(type, 2), R.id.EditDone);
+            Bitmap photo = DisplayThumbnails.actualBitmapList.get(2);
+            for (int x = 0; x < 100; x++) {
+                for (int y = 0; y < 40; y++) {
+                    assertFalse("text in the photo", near(font, photo.getPixel(x, y)));
+                }
+            }
+        }
     }
 
     @Test

@@ -53,6 +53,7 @@ public class EditBitmapNew extends Activity {
 	private SaturationBar saturationBar;
 	int dimension, THUMBNAIL_SIZE, index;
 	private Bitmap holderBitmap;
+	private AsyncTask<Void, Void, Bitmap> effectTask;
 
 	/**
 	 * Called when the activity is first created.
@@ -78,8 +79,9 @@ public class EditBitmapNew extends Activity {
 		bmp = scalingUtilities.decodeResourceFromURI(dimension, dimension,
 				ScalingUtilities.ScalingLogic.FIT, EditBitmapNew.this,
 				Uri.fromFile(new File(imageUriString)), orientation);
-		bmp = scalingUtilities.createScaledBitmap(bmp, dimension, dimension,
-				ScalingUtilities.ScalingLogic.FIT);
+		if (bmp != null)
+			bmp = scalingUtilities.createScaledBitmap(bmp, dimension, dimension,
+					ScalingUtilities.ScalingLogic.FIT);
 
 		if (bmp != null) {
 			bitmapEditView.setImageBitmap(bmp);
@@ -87,13 +89,13 @@ public class EditBitmapNew extends Activity {
 
 		// Zoom is long side over short side, so the short side fills the square view. Example:
 		// 300x200 gives 1.5.
-		if (bmp.getWidth() > bmp.getHeight()) {
+		if (bmp != null && bmp.getWidth() > bmp.getHeight()) {
 			float zoom = (float) bmp.getWidth() / (float) bmp.getHeight();
 			bitmapEditView.setZoom(zoom);
 
 			firstTime = 0;
 			setImageViewPos(zoom);
-		} else if (bmp.getHeight() > bmp.getWidth()) {
+		} else if (bmp != null && bmp.getHeight() > bmp.getWidth()) {
 			float zoom = (float) bmp.getHeight() / (float) bmp.getWidth();
 			if (isOnline()) {
 				Display display = getWindowManager().getDefaultDisplay();
@@ -162,7 +164,7 @@ public class EditBitmapNew extends Activity {
 			firstTime = 0;
 			setImageViewPos(zoom);
 		} else {
-			// A square image needs no zoom or offset.
+			// A square image, or none when the file can't be decoded, needs no zoom or offset.
 			firstTime = 1;
 		}
 		bitmapEditView.invalidate();
@@ -205,6 +207,11 @@ public class EditBitmapNew extends Activity {
 		if (bmp != null && !bmp.isRecycled()) {
 			bmp.recycle();
 			bmp = null;
+		}
+		// An effect still running reads tempBmp: it is cancelled, so it shows nothing and
+		// dismisses no dialog, and tempBmp is left to the garbage collector.
+		if (effectTask != null && effectTask.cancel(true)) {
+			tempBmp = null;
 		}
 		if (tempBmp != null && !tempBmp.isRecycled()) {
 			tempBmp.recycle();
@@ -257,7 +264,7 @@ public class EditBitmapNew extends Activity {
 							EditBitmapNew.this, null, null);
 					// The effect runs off the UI thread. The progress dialog stays up until the
 					// result is shown and the checkmark is set.
-					new AsyncTask<Void, Void, Bitmap>() {
+					effectTask = new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
@@ -279,7 +286,7 @@ public class EditBitmapNew extends Activity {
 					/** effect4 **/
 					final MyProgressDialog prgDialog4 = MyProgressDialog.show(
 							EditBitmapNew.this, null, null);
-					new AsyncTask<Void, Void, Bitmap>() {
+					effectTask = new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
@@ -302,7 +309,7 @@ public class EditBitmapNew extends Activity {
 					/** effect7 **/
 					final MyProgressDialog prgDialog7 = MyProgressDialog.show(
 							EditBitmapNew.this, null, null);
-					new AsyncTask<Void, Void, Bitmap>() {
+					effectTask = new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
@@ -325,7 +332,7 @@ public class EditBitmapNew extends Activity {
 					/** effect8 **/
 					final MyProgressDialog prgDialog8 = MyProgressDialog.show(
 							EditBitmapNew.this, null, null);
-					new AsyncTask<Void, Void, Bitmap>() {
+					effectTask = new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
@@ -348,7 +355,7 @@ public class EditBitmapNew extends Activity {
 					/** effect15 **/
 					final MyProgressDialog prgDialog15 = MyProgressDialog.show(
 							EditBitmapNew.this, null, null);
-					new AsyncTask<Void, Void, Bitmap>() {
+					effectTask = new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
@@ -370,7 +377,7 @@ public class EditBitmapNew extends Activity {
 					/** effect19 **/
 					final MyProgressDialog prgDialog19 = MyProgressDialog.show(
 							EditBitmapNew.this, null, null);
-					new AsyncTask<Void, Void, Bitmap>() {
+					effectTask = new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
@@ -393,7 +400,7 @@ public class EditBitmapNew extends Activity {
 					/** effect23 **/
 					final MyProgressDialog prgDialog23 = MyProgressDialog.show(
 							EditBitmapNew.this, null, null);
-					new AsyncTask<Void, Void, Bitmap>() {
+					effectTask = new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
@@ -416,7 +423,7 @@ public class EditBitmapNew extends Activity {
 					/** effect24 **/
 					final MyProgressDialog prgDialog24 = MyProgressDialog.show(
 							EditBitmapNew.this, null, null);
-					new AsyncTask<Void, Void, Bitmap>() {
+					effectTask = new AsyncTask<Void, Void, Bitmap>() {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {

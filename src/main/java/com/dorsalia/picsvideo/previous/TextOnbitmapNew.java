@@ -122,9 +122,10 @@ public class TextOnbitmapNew extends Activity {
 					// not handled and leaves the text open for editing.
 					if ((actionId == EditorInfo.IME_ACTION_SEARCH
 							|| actionId == EditorInfo.IME_ACTION_DONE
-							|| event.getAction() == KeyEvent.ACTION_DOWN
+							|| actionId == EditorInfo.IME_ACTION_GO
+							|| event != null && event.getAction() == KeyEvent.ACTION_DOWN
 									&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
-							&& !event.isShiftPressed()) {
+							&& (event == null || !event.isShiftPressed())) {
 						removeEditText();
 						return true;
 					} else {
@@ -198,7 +199,8 @@ public class TextOnbitmapNew extends Activity {
 			}
 		});
 
-		// Moves the label with the finger once it has been touched
+		// Moves this overlay's own label with the finger once it has been touched
+		final TextView label = textView;
 		aLayout.setOnTouchListener(new OnTouchListener() {
 
 			@Override
@@ -211,9 +213,9 @@ public class TextOnbitmapNew extends Activity {
 					AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT,
 							LayoutParams.WRAP_CONTENT,
-							(int) event.getX() - textView.getWidth() / 2,
-							(int) event.getY() - textView.getHeight() / 2);
-					textView.setLayoutParams(params);
+							(int) event.getX() - label.getWidth() / 2,
+							(int) event.getY() - label.getHeight() / 2);
+					label.setLayoutParams(params);
 
 				}
 
@@ -221,11 +223,13 @@ public class TextOnbitmapNew extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 
 					status = 0;
-					textView.setBackgroundColor(0);
+					label.setBackgroundColor(0);
 				}
 
-				// The overlay takes every touch on the pad area.
-				return true;
+				// The overlay takes a drag that began on its label; any other touch goes on to a
+				// label overlay right below it, so earlier labels can still be dragged.
+				return status == 1 || !(mDrawingPad.getChildAt(
+						mDrawingPad.indexOfChild(v) - 1) instanceof AbsoluteLayout);
 			}
 
 		});
