@@ -48,7 +48,8 @@ public class VideoCreaterServiceTimeStamp extends IntentService {
     private String outputVideoFile;
     double frameRate = 1;
     private int totalFrames;
-    private int processingFrame;
+    private volatile int processingFrame;
+    private boolean recorderFailed;
     private FFmpegFrameGrabber soundGrabber;
     Settings settings;
     int transitionNo = 0;
@@ -381,8 +382,7 @@ public class VideoCreaterServiceTimeStamp extends IntentService {
         }
 
 
-        // Reaching 0 ends the progress thread, which then posts the final "Video Created"
-        // notification.
+        // Reaching 0 ends the progress thread, which then posts the final notification.
         processingFrame = 0;
         releaseResource();
         scanMediaCard();
@@ -498,7 +498,9 @@ public class VideoCreaterServiceTimeStamp extends IntentService {
             recorder.start();
 
         } catch (Exception e) {
-
+            // No frame can be written: the job stops at once and reports the failure.
+            recorderFailed = true;
+            MyResources.isVideoConversionProgress = false;
         }
     }
 
@@ -579,14 +581,15 @@ public class VideoCreaterServiceTimeStamp extends IntentService {
 
                         }
 
-                        mBuilder2.setContentText("Video Created").setProgress(0, 0, false);
+                        mBuilder2.setContentText(recorderFailed ? "Video could not be created" : "Video Created")
+                                .setProgress(0, 0, false);
                         mBuilder2.setAutoCancel(true);
                         // Creates an Intent for the Activity
                         Intent notifyIntent = new Intent(VideoCreaterServiceTimeStamp.this, OutputVideoActivity.class);
                         // MainActivity is placed under OutputVideoActivity, so Back from the
                         // notification target returns there.
                         TaskStackBuilder stackBuilder = TaskStackBuilder.create(VideoCreaterServiceTimeStamp.this);
-                        stackBuilder.addParentStack(MainActivity.class);
+                        stackBuilder.addNextIntent(new Intent(VideoCreaterServiceTimeStamp.this, MainActivity.class));
                         stackBuilder.addNextIntent(notifyIntent);
                         PendingIntent resultPendingIntent =
                                 stackBuilder.getPendingIntent(

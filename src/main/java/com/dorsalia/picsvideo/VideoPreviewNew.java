@@ -62,6 +62,7 @@ public class VideoPreviewNew extends Activity implements SeekBar.OnSeekBarChange
         // An empty list means there is nothing to preview, so the activity cleans up and leaves.
         if(DisplayThumbnails.actualBitmapList != null && DisplayThumbnails.actualBitmapList.size() < 1) {
             cleanUpListifNull();
+            return;
         }
     
         settings = Settings.getSettings(this);
@@ -169,7 +170,12 @@ public class VideoPreviewNew extends Activity implements SeekBar.OnSeekBarChange
                 }
                 else {
                     frameSeekBar.setEnabled(true);
-                    setFrameRate();
+                    if(isInstagram) {
+                        frameRate = 15.0F / DisplayThumbnails.thumbnailBitmapList.size();
+                    }
+                    else {
+                        setFrameRate();
+                    }
                     tillMusicEnd = false;
                     setPreviewText();
                 }
@@ -266,7 +272,7 @@ public class VideoPreviewNew extends Activity implements SeekBar.OnSeekBarChange
             setEnableDisable();
             handler.removeCallbacks(myTask);
             handlerProgress.removeCallbacks(MyProgressTask);
-            if (audioSource != null && mp.isPlaying()) {
+            if (audioSource != null && mp != null && mp.isPlaying()) {
                 try {
                     mp.pause();
                 } catch (Exception e) {}
@@ -293,11 +299,20 @@ public class VideoPreviewNew extends Activity implements SeekBar.OnSeekBarChange
         if(isPlaying) {
             handler.removeCallbacks(myTask);
             handlerProgress.removeCallbacks(MyProgressTask);
-            if (audioSource != null && mp.isPlaying()) {
+            if (audioSource != null && mp != null && mp.isPlaying()) {
                 try {
                     mp.pause();
                 } catch (Exception e) {}
             }
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+            mp = null;
         }
     }
     
@@ -515,8 +530,9 @@ public class VideoPreviewNew extends Activity implements SeekBar.OnSeekBarChange
         int minute, seconds1;
         int noImages = DisplayThumbnails.actualBitmapList.size();
         long seconds;
-        // Instagram mode always reports 15 secs, matching the rate fixed in the radio handler.
-        if(isInstagram) {
+        // Instagram mode reports 15 secs, matching the rate fixed in the radio handler, unless the
+        // photos share the music span.
+        if(isInstagram && !tillMusicEnd) {
             previewText.setText(noImages + " Photos | 15 secs");
         }
         else {

@@ -87,6 +87,7 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
         // cleanup.
         if (DisplayThumbnails.actualBitmapList != null && DisplayThumbnails.actualBitmapList.size() < 1) {
             cleanUpListifNull();
+            return;
         }
         settings = Settings.getSettings(this);
         settings.set_videoPreview_activity_interstitial_counter_app(settings.get_videoPreview_activity_interstitial_counter_app() + 1);
@@ -180,7 +181,11 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                     setPreviewText();
                 } else {
                     frameSeekBar.setEnabled(true);
-                    setFrameRate();
+                    if (isInstagram) {
+                        frameRate = (float) 15 / (DisplayThumbnails.thumbnailBitmapList.size());
+                    } else {
+                        setFrameRate();
+                    }
                     tillMusicEnd = false;
                     setPreviewText();
                 }
@@ -421,7 +426,7 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
             // player is seeked again there, because it is no longer playing.
             handler.removeCallbacks(myTask);
             handlerProgress.removeCallbacks(MyProgressTask);
-            if (audioSource != null) {
+            if (audioSource != null && mp != null) {
                 if (mp.isPlaying()) {
                     try {
                         mp.pause();
@@ -488,6 +493,15 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         if (DisplayThumbnails.actualBitmapList != null && DisplayThumbnails.actualBitmapList.size() < 1) {
@@ -516,8 +530,9 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
             case R.id.radio_instagram:
                 if (checked) {
                     tillMusicEnd = false;
-                    // Unchecking the box fires its listener, which reloads frameRate from the seek
-                    // bar. The 15-second rate below must be assigned after this call.
+                    // Unchecking the box fires its listener, which, coming from custom mode, reloads
+                    // frameRate from the seek bar. The 15-second rate below must be assigned after
+                    // this call.
                     aud_duration.setChecked(false);
                     if (!settings.getPurchasedFlag()) {
                         if (isOnline()) {
@@ -629,7 +644,7 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            if (audioSource != null) {
+            if (audioSource != null && mp != null) {
                 if (mp.isPlaying()) {
                     try {
                         mp.stop();
@@ -645,7 +660,7 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
     private void setPreviewText() {
         int imgCount = DisplayThumbnails.actualBitmapList.size();
 
-        if (isInstagram) {
+        if (isInstagram && !tillMusicEnd) {
             previewText.setText(imgCount + " Photos | 15 secs");
         } else if (tillMusicEnd) {
             if (seconds > 60) {

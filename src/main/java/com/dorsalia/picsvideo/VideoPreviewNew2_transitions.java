@@ -53,7 +53,7 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
     Settings settings;
     TextView txtImgInfo;
-    boolean isPlaying = false;
+    volatile boolean isPlaying = false;
     MediaPlayer mp;
     Handler handler = new Handler();
     Handler handlerProgress = new Handler();
@@ -82,8 +82,8 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
     SeekBar frameSeekBar;
     CheckBox aud_duration;
     /**
-     * Image index used for the audio offset and the progress bar; imgCounter is the index used for
-     * navigation and the counter text.
+     * Image index used for the audio offset, the progress bar and the start of the next play;
+     * imgCounter is the index used for navigation and the counter text.
      */
     int count = 0;
 
@@ -383,7 +383,11 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
                     setPreviewText();
                 } else {
                     frameSeekBar.setEnabled(true);
-                    setFrameRate();
+                    if (isInstagram) {
+                        frameRate = 15.0f / DisplayThumbnails.thumbnailBitmapList.size();
+                    } else {
+                        setFrameRate();
+                    }
                     tillMusicEnd = false;
                     setPreviewText();
                 }
@@ -510,8 +514,8 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
     public void PlayPreview(View v) {
 
-        // Pausing only pauses mp and keeps imgCounter, so the next play resumes from the same
-        // image. stopMusic releases the player instead.
+        // Pausing only pauses mp and keeps count, so the next play resumes from the same image.
+        // stopMusic releases the player instead.
         if (isPlaying) {
             isPlaying = false;
             iplBuffer.releaseQueue();
@@ -569,7 +573,7 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
             // as soon as it reads false. The drain removes frames left from an earlier run.
             isPlaying = true;
             iplBuffer.releaseQueue();
-            getframe(imgCounter);
+            getframe(count);
             playimageLayout.setVisibility(View.INVISIBLE);
             nextPrevLayout.setVisibility(View.INVISIBLE);
 
@@ -607,7 +611,8 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
 
         // Only the consumer stops here. isPlaying stays true, so onResume posts myTask again.
-        // Meanwhile the producer thread waits in put() once the buffer is full.
+        // Meanwhile the producer thread waits in put() once the buffer is full; onDestroy lets it
+        // go if the screen does not come back.
         if (isPlaying) {
             handler.removeCallbacks(myTask);
             try {
@@ -618,6 +623,17 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
             } catch (Exception e) {
             }
 
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isPlaying = false;
+        iplBuffer.releaseQueue();
+        if (mp != null) {
+            mp.release();
+            mp = null;
         }
     }
 
@@ -840,7 +856,8 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
     private void stopMusic() {
         // Does nothing unless a preview is running. It releases the player and sets mp to null, so
-        // the next play creates a new one. count is reset to 0; imgCounter is not.
+        // the next play creates a new one. count is reset to 0, so the next play starts at the
+        // first image and the start of the audio; imgCounter is not.
         if (isPlaying) {
             isPlaying = false;
             iplBuffer.releaseQueue();
@@ -869,7 +886,7 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
     private void setPreviewText() {
         int photos = DisplayThumbnails.actualBitmapList.size();
-        if (isInstagram) {
+        if (isInstagram && !tillMusicEnd) {
             previewText.setText(photos + " Photos | 15 secs");
 
         } else {

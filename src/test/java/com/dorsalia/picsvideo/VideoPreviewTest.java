@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -38,6 +40,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPreviewTest {
@@ -45,6 +49,7 @@ public class VideoPreviewTest {
     private static final List<Integer> COLORS = Arrays.asList(Color.RED, Color.GREEN, Color.BLUE);
 
     private String song;
+    private ActivityController<VideoPreviewNew2_transitions> controller;
     private VideoPreviewNew2_transitions preview;
 
     @Before
@@ -62,7 +67,8 @@ public class VideoPreviewTest {
         // As MusicStep.musicNext starts it: the song from 1 s to its end at 10 s.
         Intent intent = new Intent().putExtra("audioSource", song).putExtra("dimension", 300)
                 .putExtra("musicPosition", 1000).putExtra("endtime", 10000);
-        preview = Robolectric.buildActivity(VideoPreviewNew2_transitions.class, intent).setup().get();
+        controller = Robolectric.buildActivity(VideoPreviewNew2_transitions.class, intent).setup();
+        preview = controller.get();
     }
 
     @After
@@ -158,7 +164,7 @@ public class VideoPreviewTest {
         assertEquals(1000, service.getIntExtra("musicPosition", 0));
         assertEquals(300, service.getIntExtra("dimension", 0));
         assertTrue(MyResources.isVideoConversionProgress);
-        assertHomeOpened();
+        assertHomeOpened(preview);
     }
 
     @Test
@@ -181,11 +187,76 @@ public class VideoPreviewTest {
         assertEquals(0.2, service.getDoubleExtra("frameRate", 0), 1e-6);
         assertEquals(0, service.getIntExtra("transitionNo", -1));
         assertTrue(MyResources.isVideoConversionProgress);
-        assertHomeOpened();
+        assertHomeOpened(preview);
     }
 
-    private void assertHomeOpened() {
-        Intent home = shadowOf(preview).getNextStartedActivity();
+    @Test
+    public void uncheckingTillMusicEndInFifteenSecondModeGoesBackToFifteenSeconds() {
+        for (Class<? extends Activity> screen : Arrays.asList(VideoPreviewNew.class, VideoPreviewNew2.class,
+                VideoPreviewNew2_transitions.class)) {
+            Activity shown = preview(screen, song).get();
+            shown.findViewById(R.id.till_aud_dur).performClick();
+            shown.findViewById(R.id.till_aud_dur).performClick();
+            shown.findViewById(R.id.generateVideo).performClick();
+            assertEquals(screen.getName(), 5.0, shadowOf(shown).getNextStartedService().getDoubleExtra("frameRate", 0), 1e-6);
+        }
+    }
+
+    @Test
+    public void songThatWillNotLoadLetsThePreviewPlayPauseAndStop() {
+        String broken = song.replace("tone.wav", "broken.wav");
+        for (Class<? extends Activity> screen : Arrays.asList(VideoPreviewNew.class, VideoPreviewNew2.class)) {
+            ActivityController<? extends Activity> shown = preview(screen, broken);
+            View play = shown.get().findViewById(R.id.playPreviewButton);
+            play.performClick();
+            play.performClick();
+            play.performClick();
+            shown.get().findViewById(R.id.radio_custom).performClick();
+            play.performClick();
+            shown.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void emptyPhotoListReturnsHome() {
+        reset();
+        for (Class<? extends Activity> screen : Arrays.asList(VideoPreviewNew.class, VideoPreviewNew2.class)) {
+            Activity shown = Robolectric.buildActivity(screen, new Intent()).create().get();
+            assertTrue(shown.isFinishing());
+            assertHomeOpened(shown);
+        }
+    }
+
+    @Test
+    public void leavingWhilePlayingLetsTheFrameThreadGo() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        preview.findViewById(R.id.playPreviewButton).performClick();
+        Thread frames = null;
+        // The frame thread fills the buffer, then waits to put the next frame.
+        for (int n = 0; n < 100 && frames == null; n++) {
+            Thread.sleep(50);
+            for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                if (!before.contains(thread.getKey()) && thread.getKey().getState() == Thread.State.WAITING
+                        && Arrays.toString(thread.getValue()).contains("IPLBuffer.put")) {
+                    frames = thread.getKey();
+                }
+            }
+        }
+        assertNotNull(frames);
+        controller.pause().stop().destroy();
+        frames.join(5000);
+        assertFalse(frames.isAlive());
+    }
+
+    /** The screen as MusicStep.musicNext would start it, with the given song. */
+    private ActivityController<? extends Activity> preview(Class<? extends Activity> screen, String audio) {
+        Intent intent = new Intent().putExtra("audioSource", audio).putExtra("dimension", 300)
+                .putExtra("musicPosition", 1000).putExtra("endtime", 10000);
+        return Robolectric.buildActivity(screen, intent).setup();
+    }
+
+    private void assertHomeOpened(Activity from) {
+        Intent home = shadowOf(from).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
         assertTrue(home.getBooleanExtra("EXIT", false));

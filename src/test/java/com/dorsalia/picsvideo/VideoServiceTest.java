@@ -131,7 +131,20 @@ public class VideoServiceTest {
         assertTrue("audio ends at " + audioEnd, Math.abs(audioEnd - 3000000) < 400000);
     }
 
-    /** Starts the service as generateVideo does and waits for it to stop itself. */
+    @Test
+    public void recorderThatCannotStartEndsTheJobAsFailed() throws Exception {
+        // A file stands where the videos' folder goes, so the recorder cannot open its output.
+        File folder = new File(Environment.getExternalStorageDirectory(), "ImageEditor");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        File video = makeVideo(null, 0, 0, false);
+
+        assertFalse(video.exists());
+        assertEquals("Video could not be created", notificationText());
+        assertFalse(MyResources.isVideoConversionProgress);
+    }
+
+    /** Starts the service as generateVideo does and waits for it to stop itself and end the progress. */
     private File makeVideo(String audioSource, int musicPosition, int transitionNo, boolean showProgress)
             throws Exception {
         MyResources.isVideoConversionProgress = true;
@@ -153,7 +166,7 @@ public class VideoServiceTest {
                 .create().startCommand(0, 1).get();
         ShadowService shadow = shadowOf(service);
         long giveUp = System.currentTimeMillis() + 120000;
-        while (!(shadow.isStoppedBySelf() && "Video Created".equals(notificationText()))
+        while (!(shadow.isStoppedBySelf() && String.valueOf(notificationText()).startsWith("Video"))
                 && System.currentTimeMillis() < giveUp) {
             if (notificationText() != null) {
                 notificationTexts.add(notificationText());

@@ -342,6 +342,7 @@ public class MusicStep extends Activity implements SeekBar.OnSeekBarChangeListen
 				final Uri filePathUri = Uri.parse(filePath);
 				fileName = filePathUri.getLastPathSegment().toString();
 			}
+			cursor.close();
 		} else if (scheme.compareTo("file") == 0) {
 			fileName = uri.getLastPathSegment().toString();
 		} else {
@@ -354,9 +355,9 @@ public class MusicStep extends Activity implements SeekBar.OnSeekBarChangeListen
 
 		int timeMins;
 		int timeSecs;
-		// Progress is in milliseconds and this is integer arithmetic, so the result is whole
-		// seconds. For example, 125000 ms gives 125, shown as "2 min 5 secs".
-		double timeText = Math.round(musicSeekBar.getProgress() * 1000) / 1000000;
+		// Progress is in milliseconds and the rounded long is divided as an integer, so the result
+		// is whole seconds. For example, 125000 ms gives 125, shown as "2 min 5 secs".
+		double timeText = Math.round(musicSeekBar.getProgress() * 1000.0) / 1000000;
 		// Only values above 60 are split into minutes, so exactly 60 shows as "60 secs".
 		if (timeText > 60) {
 			int minsCal = (int) (timeText);
@@ -409,6 +410,15 @@ public class MusicStep extends Activity implements SeekBar.OnSeekBarChangeListen
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
 	}
 
 }
