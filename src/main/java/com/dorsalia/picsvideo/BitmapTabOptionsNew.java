@@ -373,7 +373,7 @@ public class BitmapTabOptionsNew extends TabActivity {
 						}
 					}
 
-					if (TextOnbitmapNew.mDrawingPad != null) {
+					if (padCopy != null) {
 						Bitmap bitmap = padCopy;
 						switch (id) {
 						case R.id.effect0:
