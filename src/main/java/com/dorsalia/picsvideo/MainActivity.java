@@ -148,7 +148,7 @@ public class MainActivity extends Activity {
                 try {
                     imagegrid = (GridView) findViewById(R.id.gridview12);
                     imagegridOutput = (ListView) findViewById(R.id.PhoneVideoList);
-                } catch (Exception r) {
+                } catch (Exception e) {
 
                 }
             }
@@ -271,7 +271,7 @@ public class MainActivity extends Activity {
                     }
                 });
             }
-        } catch (Exception p) {
+        } catch (Exception e) {
 
         }
         /*
@@ -573,7 +573,7 @@ public class MainActivity extends Activity {
                     DisplayThumbnails.actualBitmapList.clear();
                     DisplayThumbnails.thumbnailBitmapList.clear();
                 }
-            } catch (Exception p) {
+            } catch (Exception e) {
 
             }
         }
@@ -778,7 +778,7 @@ public class MainActivity extends Activity {
 
             // for 1296000000 milliseconds = 15 days
             alarmMgr.setRepeating(AlarmManager.RTC, timeToResetPrefs + 1296000000, (15 * 86400000), recurringAlarm);
-        } catch (Exception f) {
+        } catch (Exception e) {
 
         }
     }
@@ -1037,7 +1037,7 @@ public class MainActivity extends Activity {
                             videoBucketList.get(0).bucketName,
                             videoBucketList.get(0).bucketId);
                 }
-            } catch (Exception oo) {
+            } catch (Exception e) {
 
             }
 
