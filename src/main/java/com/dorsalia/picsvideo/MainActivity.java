@@ -388,9 +388,9 @@ public class MainActivity extends Activity {
 
         permissionflag = GetterSetterForPermissions.getInstance();
 
-        // The literal 1 is REQUEST_STORAGE. Only WRITE_EXTERNAL_STORAGE is requested, so
-        // grantResults[0] is its result, and an empty array means the request was cancelled.
-        if (requestCode == 1) {
+        // Only WRITE_EXTERNAL_STORAGE is requested, so grantResults[0] is its result, and an
+        // empty array means the request was cancelled.
+        if (requestCode == REQUEST_STORAGE) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
