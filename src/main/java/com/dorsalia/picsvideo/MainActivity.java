@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 
     public static NativeAppInstallAd adNative;
     public static boolean error_in_facebook_ads;
-    public static MainActivity OutputVideonavigation;
+    public static MainActivity instance;
     public static InterstitialAd interstitialAd;
     public static View adViewLayout;
     public static View adViewExitLayout;
@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
         MyResources.activity = true;
         // The static methods initVideoOutPut, setAdapter and convertToDp read resources and views
         // through this reference. They need onCreate to have run first.
-        OutputVideonavigation = MainActivity.this;
+        instance = MainActivity.this;
         List<String> testDeviceIds = new ArrayList<String>();
 
         testDeviceIds.add("fac2563f-9d05-43c2-aac8-a1844ac2a845");
@@ -990,7 +990,7 @@ public class MainActivity extends Activity {
         mGridAdapterVideoOutput = null;
         mGalleryModelList = null;
         @SuppressWarnings("deprecation")
-        CursorLoader cursorLoader = new CursorLoader(OutputVideonavigation,
+        CursorLoader cursorLoader = new CursorLoader(instance,
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, where,
                 values, MediaStore.Video.Media.DATE_TAKEN + " DESC");
         try {
@@ -1024,7 +1024,7 @@ public class MainActivity extends Activity {
                 }
             }
 
-            imagegridOutput = (ListView) OutputVideonavigation
+            imagegridOutput = (ListView) instance
                     .findViewById(R.id.PhoneVideoList);
             try {
                 if (videoCursorOutput != null && videoCursorOutput.getCount() > 0) {
@@ -1072,7 +1072,7 @@ public class MainActivity extends Activity {
                 System.gc();
             }
             count = mGalleryModelList.size();
-            mGridAdapterVideoOutput = new OutputAdapterVideo(OutputVideonavigation, 0, mGalleryModelList, false, bucketName, bucketid);
+            mGridAdapterVideoOutput = new OutputAdapterVideo(instance, 0, mGalleryModelList, false, bucketName, bucketid);
             imagegridOutput.setAdapter(mGridAdapterVideoOutput);
         }
 
@@ -1138,7 +1138,7 @@ public class MainActivity extends Activity {
      * 5.0, so the result is 5.
      */
     private static int convertToDp(int s) {
-        return (int) ((s * OutputVideonavigation.getResources()
+        return (int) ((s * instance.getResources()
                 .getDisplayMetrics().density) + 0.5f);
     }
 
