@@ -899,18 +899,18 @@ public class MainActivity extends Activity {
      * UnifiedNativeAdView inside a wrapper layout, and the whole wrapper is added. Any other type
      * leaves the container unchanged.
      */
-    private void loadFirstScreenAds(Object aas) {
-        Log.e("FirstActivity", "aas " + aas);
-        if (aas instanceof NativeAd) {
-            NativeAd nativeAds = (NativeAd) aas;
+    private void loadFirstScreenAds(Object ad) {
+        Log.e("FirstActivity", "aas " + ad);
+        if (ad instanceof NativeAd) {
+            NativeAd nativeAds = (NativeAd) ad;
             View adView = LayoutInflater.from(this).inflate(R.layout.facebook_exit_ads, null);
             NativeAdsManagerDorsalia.inflateAdFacebook(nativeAds, adView, this);
             nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
             nativeAdContainer.setVisibility(View.VISIBLE);
             nativeAdContainer.removeAllViews();
             nativeAdContainer.addView(adView);
-        } else if (aas instanceof UnifiedNativeAd) {
-            UnifiedNativeAd nativeAds = (UnifiedNativeAd) aas;
+        } else if (ad instanceof UnifiedNativeAd) {
+            UnifiedNativeAd nativeAds = (UnifiedNativeAd) ad;
             LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.native_advance_like_facebook_for_progress, null);
             UnifiedNativeAdView adView = (UnifiedNativeAdView) view.findViewById(R.id.ads);
             NativeAdsManagerDorsalia.inflateAdGoogle(nativeAds, adView);
