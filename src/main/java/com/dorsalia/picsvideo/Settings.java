@@ -176,7 +176,7 @@ public class Settings {
     /**
      * @return stored version number
      */
-    public int gerVersionNumber() {
+    public int getVersionNumber() {
         // Returns 1, not 0, when nothing has been stored, so a fresh install reads as version 1.
         return appSharedPrefs.getInt(versionCode, 1);
     }
