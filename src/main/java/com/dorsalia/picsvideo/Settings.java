@@ -186,9 +186,8 @@ public class Settings {
      */
     private String versionCode = "versionCode";
 
-    public void setInstagramFalg(boolean value) {
-        // The setter ends in "Falg" and the getter in "Flag"; both use the same "instagramAlert"
-        // key.
+    public void setInstagramFlag(boolean value) {
+        // The setter and the getter both use the same "instagramAlert" key.
         prefsEditor.putBoolean(instagramAlert, value).commit();
     }
 
