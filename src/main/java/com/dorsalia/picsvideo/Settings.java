@@ -27,9 +27,8 @@ public class Settings {
     public Settings(Context context) {
         // VIDEO_SETTINGS is declared further down, but it is an instance field initializer, so
         // Java assigns it before this constructor body runs. The file opened here is therefore
-        // "videosettings" and not null. Mode 0 is the private mode, so only this app can read the
-        // file.
-        this.appSharedPrefs = context.getSharedPreferences(VIDEO_SETTINGS, 0);
+        // "videosettings" and not null. MODE_PRIVATE means only this app can read the file.
+        this.appSharedPrefs = context.getSharedPreferences(VIDEO_SETTINGS, Context.MODE_PRIVATE);
         this.prefsEditor = appSharedPrefs.edit();
     }
 
