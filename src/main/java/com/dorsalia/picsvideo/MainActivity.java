@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
 
     public static NativeAppInstallAd adNative;
     public static boolean error_in_facebook_ads;
-    public static MainActivity OutputVideonavigation;
+    public static MainActivity instance;
     public static InterstitialAd interstitialAd;
     public static View adViewLayout;
     public static View adViewExitLayout;
@@ -123,7 +123,7 @@ public class MainActivity extends Activity {
         MyResources.activity = true;
         // The static methods initVideoOutPut, setAdapter and convertToDp read resources and views
         // through this reference. They need onCreate to have run first.
-        OutputVideonavigation = MainActivity.this;
+        instance = MainActivity.this;
         List<String> testDeviceIds = new ArrayList<String>();
 
         testDeviceIds.add("fac2563f-9d05-43c2-aac8-a1844ac2a845");
@@ -148,7 +148,7 @@ public class MainActivity extends Activity {
                 try {
                     imagegrid = (GridView) findViewById(R.id.gridview12);
                     imagegridOutput = (ListView) findViewById(R.id.PhoneVideoList);
-                } catch (Exception r) {
+                } catch (Exception e) {
 
                 }
             }
@@ -271,7 +271,7 @@ public class MainActivity extends Activity {
                     }
                 });
             }
-        } catch (Exception p) {
+        } catch (Exception e) {
 
         }
         /*
@@ -334,7 +334,7 @@ public class MainActivity extends Activity {
 
                 if (settings.getGoogleSearchingFlag()) {
                     generateMediaSelctionDialog();
-                } else if (android.os.Build.VERSION.SDK_INT >= 23) {
+                } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 
                     if (ActivityCompat.checkSelfPermission(this,
                             Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this,
@@ -388,9 +388,9 @@ public class MainActivity extends Activity {
 
         permissionflag = GetterSetterForPermissions.getInstance();
 
-        // The literal 1 is REQUEST_STORAGE. Only WRITE_EXTERNAL_STORAGE is requested, so
-        // grantResults[0] is its result, and an empty array means the request was cancelled.
-        if (requestCode == 1) {
+        // Only WRITE_EXTERNAL_STORAGE is requested, so grantResults[0] is its result, and an
+        // empty array means the request was cancelled.
+        if (requestCode == REQUEST_STORAGE) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -501,7 +501,7 @@ public class MainActivity extends Activity {
     }
 
     public void displayList(View view) {
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -573,7 +573,7 @@ public class MainActivity extends Activity {
                     DisplayThumbnails.actualBitmapList.clear();
                     DisplayThumbnails.thumbnailBitmapList.clear();
                 }
-            } catch (Exception p) {
+            } catch (Exception e) {
 
             }
         }
@@ -778,7 +778,7 @@ public class MainActivity extends Activity {
 
             // for 1296000000 milliseconds = 15 days
             alarmMgr.setRepeating(AlarmManager.RTC, timeToResetPrefs + 1296000000, (15 * 86400000), recurringAlarm);
-        } catch (Exception f) {
+        } catch (Exception e) {
 
         }
     }
@@ -899,18 +899,18 @@ public class MainActivity extends Activity {
      * UnifiedNativeAdView inside a wrapper layout, and the whole wrapper is added. Any other type
      * leaves the container unchanged.
      */
-    private void loadFirstScreenAds(Object aas) {
-        Log.e("FirstActivity", "aas " + aas);
-        if (aas instanceof NativeAd) {
-            NativeAd nativeAds = (NativeAd) aas;
+    private void loadFirstScreenAds(Object ad) {
+        Log.e("FirstActivity", "aas " + ad);
+        if (ad instanceof NativeAd) {
+            NativeAd nativeAds = (NativeAd) ad;
             View adView = LayoutInflater.from(this).inflate(R.layout.facebook_exit_ads, null);
             NativeAdsManagerDorsalia.inflateAdFacebook(nativeAds, adView, this);
             nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
             nativeAdContainer.setVisibility(View.VISIBLE);
             nativeAdContainer.removeAllViews();
             nativeAdContainer.addView(adView);
-        } else if (aas instanceof UnifiedNativeAd) {
-            UnifiedNativeAd nativeAds = (UnifiedNativeAd) aas;
+        } else if (ad instanceof UnifiedNativeAd) {
+            UnifiedNativeAd nativeAds = (UnifiedNativeAd) ad;
             LinearLayout view = (LinearLayout) getLayoutInflater().inflate(R.layout.native_advance_like_facebook_for_progress, null);
             UnifiedNativeAdView adView = (UnifiedNativeAdView) view.findViewById(R.id.ads);
             NativeAdsManagerDorsalia.inflateAdGoogle(nativeAds, adView);
@@ -990,7 +990,7 @@ public class MainActivity extends Activity {
         mGridAdapterVideoOutput = null;
         mGalleryModelList = null;
         @SuppressWarnings("deprecation")
-        CursorLoader cursorLoader = new CursorLoader(OutputVideonavigation,
+        CursorLoader cursorLoader = new CursorLoader(instance,
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, where,
                 values, MediaStore.Video.Media.DATE_TAKEN + " DESC");
         try {
@@ -1024,7 +1024,7 @@ public class MainActivity extends Activity {
                 }
             }
 
-            imagegridOutput = (ListView) OutputVideonavigation
+            imagegridOutput = (ListView) instance
                     .findViewById(R.id.PhoneVideoList);
             try {
                 if (videoCursorOutput != null && videoCursorOutput.getCount() > 0) {
@@ -1037,7 +1037,7 @@ public class MainActivity extends Activity {
                             videoBucketList.get(0).bucketName,
                             videoBucketList.get(0).bucketId);
                 }
-            } catch (Exception oo) {
+            } catch (Exception e) {
 
             }
 
@@ -1072,7 +1072,7 @@ public class MainActivity extends Activity {
                 System.gc();
             }
             count = mGalleryModelList.size();
-            mGridAdapterVideoOutput = new OutputAdapterVideo(OutputVideonavigation, 0, mGalleryModelList, false, bucketName, bucketid);
+            mGridAdapterVideoOutput = new OutputAdapterVideo(instance, 0, mGalleryModelList, false, bucketName, bucketid);
             imagegridOutput.setAdapter(mGridAdapterVideoOutput);
         }
 
@@ -1138,7 +1138,7 @@ public class MainActivity extends Activity {
      * 5.0, so the result is 5.
      */
     private static int convertToDp(int s) {
-        return (int) ((s * OutputVideonavigation.getResources()
+        return (int) ((s * instance.getResources()
                 .getDisplayMetrics().density) + 0.5f);
     }
 

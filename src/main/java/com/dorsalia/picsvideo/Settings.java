@@ -27,9 +27,8 @@ public class Settings {
     public Settings(Context context) {
         // VIDEO_SETTINGS is declared further down, but it is an instance field initializer, so
         // Java assigns it before this constructor body runs. The file opened here is therefore
-        // "videosettings" and not null. Mode 0 is the private mode, so only this app can read the
-        // file.
-        this.appSharedPrefs = context.getSharedPreferences(VIDEO_SETTINGS, 0);
+        // "videosettings" and not null. MODE_PRIVATE means only this app can read the file.
+        this.appSharedPrefs = context.getSharedPreferences(VIDEO_SETTINGS, Context.MODE_PRIVATE);
         this.prefsEditor = appSharedPrefs.edit();
     }
 
@@ -176,7 +175,7 @@ public class Settings {
     /**
      * @return stored version number
      */
-    public int gerVersionNumber() {
+    public int getVersionNumber() {
         // Returns 1, not 0, when nothing has been stored, so a fresh install reads as version 1.
         return appSharedPrefs.getInt(versionCode, 1);
     }
@@ -186,9 +185,8 @@ public class Settings {
      */
     private String versionCode = "versionCode";
 
-    public void setInstagramFalg(boolean value) {
-        // The setter ends in "Falg" and the getter in "Flag"; both use the same "instagramAlert"
-        // key.
+    public void setInstagramFlag(boolean value) {
+        // The setter and the getter both use the same "instagramAlert" key.
         prefsEditor.putBoolean(instagramAlert, value).commit();
     }
 
