@@ -25,7 +25,7 @@ public class DrawingSettings {
 
     public DrawingSettings(Context context) {
         this.context = context.getApplicationContext();
-        this.appSharedPrefs = context.getSharedPreferences(DRAWING_SETTINGS, 0);
+        this.appSharedPrefs = context.getSharedPreferences(DRAWING_SETTINGS, Context.MODE_PRIVATE);
         this.prefsEditor = appSharedPrefs.edit();
     }
 

@@ -223,7 +223,7 @@ public class TextOnbitmapNew extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 
 					status = 0;
-					label.setBackgroundColor(0);
+					label.setBackgroundColor(Color.TRANSPARENT);
 				}
 
 				// The overlay takes a drag that began on its label; any other touch goes on to a
