@@ -111,12 +111,12 @@ public class BitmapTabOptions extends TabActivity {
 		TabSpec tabSpec1 = tabHost.newTabSpec("0").setIndicator(tab1).setContent(intent);
 		tabHost.addTab(tabSpec1);
 		
-		Intent intent6 = new Intent();
-		intent6.putExtra("dimension", dimension);
-		intent6.setClass(this, TextOnbitmap.class);
+		Intent intent2 = new Intent();
+		intent2.putExtra("dimension", dimension);
+		intent2.setClass(this, TextOnbitmap.class);
 		tab2 = (LinearLayout) makeTab(this, "Text, Freehand");
 	
-		TabSpec tabSpec2 = tabHost.newTabSpec("1").setIndicator(tab2).setContent(intent6);
+		TabSpec tabSpec2 = tabHost.newTabSpec("1").setIndicator(tab2).setContent(intent2);
 		tabHost.addTab(tabSpec2);
 		tabHost.setCurrentTab(0);
 		// The effects help shows automatically only on the first visit, then its flag is cleared.
