@@ -371,8 +371,8 @@ public class TextOnbitmap extends Activity {
 						.getTypeface());
 
 			}
-			dSettings.setFontTypeface(((Button) layFont
-					.findViewWithTag(checkFontId)).getTag().toString());
+			dSettings.setFontTypeface(layFont
+					.findViewWithTag(checkFontId).getTag().toString());
 			final Drawable check = getResources()
 					.getDrawable(R.drawable.checkmark);
 			// setCompoundDrawables draws nothing unless the drawable has bounds.
@@ -577,7 +577,7 @@ public class TextOnbitmap extends Activity {
 				((Button) freeLayColor.findViewWithTag(checkfreeColorId))
 						.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-				if (((Button) v).getTag().equals("fc4")) {
+				if (v.getTag().equals("fc4")) {
 					((Button) v).setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							0, R.drawable.checkmarkwhite);
 				} else {
@@ -613,7 +613,7 @@ public class TextOnbitmap extends Activity {
 			((Button) layColor.findViewWithTag(checkColorId))
 					.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
-			if (((Button) v).getTag().equals("c4")) {
+			if (v.getTag().equals("c4")) {
 				((Button) v).setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
 						R.drawable.checkmarkwhite);
 			} else {

@@ -376,8 +376,8 @@ public class TextOnbitmapNew extends Activity {
 				((Button) layFont.getChildAt(i)).setTypeface(dSettings.getTypeface());
 			}
 
-			dSettings.setFontTypeface(((Button) layFont
-					.findViewWithTag(checkFontId)).getTag().toString());
+			dSettings.setFontTypeface(layFont
+					.findViewWithTag(checkFontId).getTag().toString());
 			Drawable drawable = getResources()
 					.getDrawable(R.drawable.checkmark);
 			// setCompoundDrawables uses the drawable's own bounds, so they must be set or the
@@ -580,7 +580,7 @@ public class TextOnbitmapNew extends Activity {
 				}
 				((Button) freeLayColor.findViewWithTag(checkfreeColorId))
 						.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-				if (((Button) v).getTag().equals("fc4")) {
+				if (v.getTag().equals("fc4")) {
 					((Button) v).setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							0, R.drawable.checkmarkwhite);
 				} else {
