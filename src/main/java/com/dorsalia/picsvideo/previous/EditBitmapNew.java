@@ -268,8 +268,7 @@ public class EditBitmapNew extends Activity {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
-							Bitmap bmp = ImageEffects.tintImage(tempBmp, 50);
-							return bmp;
+							return ImageEffects.tintImage(tempBmp, 50);
 						}
 
 						@Override
@@ -290,9 +289,8 @@ public class EditBitmapNew extends Activity {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
-							Bitmap bmp = ImageEffects.doGamma(tempBmp, 0.6, 0.6,
+							return ImageEffects.doGamma(tempBmp, 0.6, 0.6,
 									0.6);
-							return bmp;
 						}
 
 						@Override
@@ -313,9 +311,8 @@ public class EditBitmapNew extends Activity {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
-							Bitmap bmp = ImageEffects.decreaseColorDepth(
+							return ImageEffects.decreaseColorDepth(
 									tempBmp, 64);
-							return bmp;
 						}
 
 						@Override
@@ -336,9 +333,8 @@ public class EditBitmapNew extends Activity {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
-							Bitmap bmp = ImageEffects.createContrast(tempBmp,
+							return ImageEffects.createContrast(tempBmp,
 									50.0);
-							return bmp;
 						}
 
 						@Override
@@ -359,8 +355,7 @@ public class EditBitmapNew extends Activity {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
-							Bitmap bmp = ImageEffects.emboss(tempBmp);
-							return bmp;
+							return ImageEffects.emboss(tempBmp);
 						}
 
 						@Override
@@ -381,9 +376,8 @@ public class EditBitmapNew extends Activity {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
-							Bitmap bmp = ImageEffects
+							return ImageEffects
 									.applyFleaEffect(tempBmp);
-							return bmp;
 						}
 
 						@Override
@@ -404,9 +398,8 @@ public class EditBitmapNew extends Activity {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
-							Bitmap bmp = ImageEffects.applySaturationFilter(
+							return ImageEffects.applySaturationFilter(
 									tempBmp, 1);
-							return bmp;
 						}
 
 						@Override
@@ -427,9 +420,8 @@ public class EditBitmapNew extends Activity {
 
 						@Override
 						protected Bitmap doInBackground(Void... params) {
-							Bitmap bmp = ImageEffects.applyHueFilter(tempBmp,
+							return ImageEffects.applyHueFilter(tempBmp,
 									9);
-							return bmp;
 						}
 
 						@Override
@@ -471,8 +463,7 @@ public class EditBitmapNew extends Activity {
 		int width = size.x;
 		int height = size.y;
 		// The shorter screen side in pixels.
-		int min = width > height ? height : width;
-		return min;
+		return width > height ? height : width;
 	}
 
 	private int convertToDp(int val) {
@@ -550,8 +541,7 @@ public class EditBitmapNew extends Activity {
 				// OK writes the colour to the shared DisplayThumbnails.bgColor and to the view.
 				// Cancel leaves both unchanged.
 				DisplayThumbnails.bgColor = picker.getColor();
-				int myColor = picker.getColor();
-				bitmapEditView.setBackgroundColor(myColor);
+				bitmapEditView.setBackgroundColor(picker.getColor());
 				settingsDialog.dismiss();
 			}
 		});
