@@ -190,7 +190,7 @@ public class TextOnbitmapNew extends Activity {
 		textView.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				// Returns false so the same touch also reaches aLayout, which does the dragging.
 				status = 1;
@@ -522,7 +522,7 @@ public class TextOnbitmapNew extends Activity {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
-				boolean arg2) {
+				boolean fromUser) {
 
 			if (et != null) {
 				// Sizes of 17 and below are skipped while dragging; onStopTrackingTouch moves the
@@ -539,7 +539,7 @@ public class TextOnbitmapNew extends Activity {
 		}
 
 		@Override
-		public void onStartTrackingTouch(SeekBar arg0) {
+		public void onStartTrackingTouch(SeekBar seekBar) {
 		}
 
 		@Override
@@ -597,7 +597,7 @@ public class TextOnbitmapNew extends Activity {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
-				boolean arg2) {
+				boolean fromUser) {
 
 			// Brush size is kept within 6..70. Setting progress to 6 here calls this method again
 			// with 6, which takes the first branch, so the loop stops after one extra call.
@@ -614,7 +614,7 @@ public class TextOnbitmapNew extends Activity {
 		}
 
 		@Override
-		public void onStartTrackingTouch(SeekBar arg0) {
+		public void onStartTrackingTouch(SeekBar seekBar) {
 		}
 
 		@Override
