@@ -13,12 +13,12 @@ public class GetterSetterForPermissions {
      * Built once at class load; the private constructor makes this the only instance every caller
      * shares.
      */
-    private static final GetterSetterForPermissions GetterSetterForPermissions = new GetterSetterForPermissions();
+    private static final GetterSetterForPermissions instance = new GetterSetterForPermissions();
 
     private GetterSetterForPermissions() {}
 
     public static GetterSetterForPermissions getInstance() {
-        return GetterSetterForPermissions;
+        return instance;
     }
 
     public boolean isNeverAskAgain() {
