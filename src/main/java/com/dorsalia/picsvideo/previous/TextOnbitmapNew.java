@@ -190,7 +190,7 @@ public class TextOnbitmapNew extends Activity {
 		textView.setOnTouchListener(new OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View arg0, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				// Returns false so the same touch also reaches aLayout, which does the dragging.
 				status = 1;
@@ -223,7 +223,7 @@ public class TextOnbitmapNew extends Activity {
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 
 					status = 0;
-					label.setBackgroundColor(0);
+					label.setBackgroundColor(Color.TRANSPARENT);
 				}
 
 				// The overlay takes a drag that began on its label; any other touch goes on to a
@@ -376,8 +376,8 @@ public class TextOnbitmapNew extends Activity {
 				((Button) layFont.getChildAt(i)).setTypeface(dSettings.getTypeface());
 			}
 
-			dSettings.setFontTypeface(((Button) layFont
-					.findViewWithTag(checkFontId)).getTag().toString());
+			dSettings.setFontTypeface(layFont
+					.findViewWithTag(checkFontId).getTag().toString());
 			Drawable drawable = getResources()
 					.getDrawable(R.drawable.checkmark);
 			// setCompoundDrawables uses the drawable's own bounds, so they must be set or the
@@ -522,7 +522,7 @@ public class TextOnbitmapNew extends Activity {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
-				boolean arg2) {
+				boolean fromUser) {
 
 			if (et != null) {
 				// Sizes of 17 and below are skipped while dragging; onStopTrackingTouch moves the
@@ -539,7 +539,7 @@ public class TextOnbitmapNew extends Activity {
 		}
 
 		@Override
-		public void onStartTrackingTouch(SeekBar arg0) {
+		public void onStartTrackingTouch(SeekBar seekBar) {
 		}
 
 		@Override
@@ -580,7 +580,7 @@ public class TextOnbitmapNew extends Activity {
 				}
 				((Button) freeLayColor.findViewWithTag(checkfreeColorId))
 						.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-				if (((Button) v).getTag().equals("fc4")) {
+				if (v.getTag().equals("fc4")) {
 					((Button) v).setCompoundDrawablesWithIntrinsicBounds(0, 0,
 							0, R.drawable.checkmarkwhite);
 				} else {
@@ -597,7 +597,7 @@ public class TextOnbitmapNew extends Activity {
 
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
-				boolean arg2) {
+				boolean fromUser) {
 
 			// Brush size is kept within 6..70. Setting progress to 6 here calls this method again
 			// with 6, which takes the first branch, so the loop stops after one extra call.
@@ -614,7 +614,7 @@ public class TextOnbitmapNew extends Activity {
 		}
 
 		@Override
-		public void onStartTrackingTouch(SeekBar arg0) {
+		public void onStartTrackingTouch(SeekBar seekBar) {
 		}
 
 		@Override
