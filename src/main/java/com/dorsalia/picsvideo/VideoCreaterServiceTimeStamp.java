@@ -167,7 +167,7 @@ public class VideoCreaterServiceTimeStamp extends IntentService {
                 }
             }
             if (soundGrabber != null) {
-                audioTime = (long) (audioTime + (soundGrabber.getTimestamp()));
+                audioTime = audioTime + soundGrabber.getTimestamp();
             }
         } catch (FrameGrabber.Exception e) {
             e.printStackTrace();

@@ -905,9 +905,9 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
             } else {
                 // Example: 7 photos at 1.1 s give 7700 ms, shown as 7 secs.
                 double duration = (double) photos * frameRate;
-                duration = ((double) duration * 1000.0);
+                duration = duration * 1000.0;
                 // whole seconds: rounded milliseconds divided as integers
-                duration = (long) Math.round(duration) / 1000;
+                duration = Math.round(duration) / 1000;
                 // A total under one second, e.g. 3 photos at 0.10 s, is shown as 1 sec.
                 if ((int) duration == 0)
                     duration = 1;
