@@ -99,11 +99,7 @@ public class VideoCreaterServiceTimeStamp extends IntentService {
         inputAudioFile = intent.getStringExtra("audioSource");
 
         frameRate = intent.getDoubleExtra("frameRate", 1);
-        double d = (float) totalFrames;
-        double d1 = frameRate;
-        Double.isNaN(d);
-        double d2 = d / d1;
-        audioTime = (long) (d2 * 1000000);
+        audioTime = (long) ((float) totalFrames / frameRate * 1000000);
         musicPosition = (long) intent.getIntExtra("musicPosition", 0);
 
         transitionNo = intent.getIntExtra("transitionNo", 0);
