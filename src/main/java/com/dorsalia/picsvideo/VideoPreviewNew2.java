@@ -47,7 +47,7 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
     ImageView videoPreview;
     TextView rateInfo, previewText;
     Button btnNextImg, btnPrevImg;
-    LinearLayout playimageLayout, rr, seekBarLayout, nextPrevLayout;
+    LinearLayout playimageLayout, optionsLayout, seekBarLayout, nextPrevLayout;
     SeekBar frameSeekBar;
     String audioSource;
     MediaPlayer mp;
@@ -205,10 +205,10 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
         params.width = params.height = dimension;
         videoPreview.setLayoutParams(params);
 
-        rr = (LinearLayout) findViewById(R.id.optionsLayout);
-        RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) rr.getLayoutParams();
+        optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+        RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
         rrParams.topMargin = dimension;
-        rr.setLayoutParams(rrParams);
+        optionsLayout.setLayoutParams(rrParams);
 
         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
         RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout.getLayoutParams();
@@ -269,10 +269,10 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                     if (isOnline()) {
                         RadioButton radioButton = (RadioButton) findViewById(R.id.radio_instagram);
                         if (radioButton.isChecked()) {
-                            rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                            RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) rr.getLayoutParams();
+                            optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                            RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
                             rrParams.topMargin = dimension;
-                            rr.setLayoutParams(rrParams);
+                            optionsLayout.setLayoutParams(rrParams);
 
                             nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                             RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout.getLayoutParams();
@@ -281,10 +281,10 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                         }
                         RadioButton radioButton1 = (RadioButton) findViewById(R.id.radio_custom);
                         if (radioButton1.isChecked()) {
-                            rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                            RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) rr.getLayoutParams();
+                            optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                            RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
                             rrParams.topMargin = dimension - convertToDp(60);
-                            rr.setLayoutParams(rrParams);
+                            optionsLayout.setLayoutParams(rrParams);
                             seekBarLayout.setVisibility(View.VISIBLE);
 
                             nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
@@ -395,10 +395,10 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                 if (isOnline()) {
                     RadioButton radioButton = (RadioButton) findViewById(R.id.radio_instagram);
                     if (radioButton.isChecked()) {
-                        rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) rr.getLayoutParams();
+                        optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                        RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
                         rrParams.topMargin = dimension;
-                        rr.setLayoutParams(rrParams);
+                        optionsLayout.setLayoutParams(rrParams);
 
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                         RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout.getLayoutParams();
@@ -409,10 +409,10 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                     // Custom mode with ads puts the options 60 dp higher and the next/prev row 110
                     // dp above the preview's bottom edge, to fit the seek bar.
                     if (radioButton1.isChecked()) {
-                        rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) rr.getLayoutParams();
+                        optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                        RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
                         rrParams.topMargin = dimension - convertToDp(60);
-                        rr.setLayoutParams(rrParams);
+                        optionsLayout.setLayoutParams(rrParams);
                         seekBarLayout.setVisibility(View.VISIBLE);
 
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
@@ -442,10 +442,10 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
             nextPrevLayout.setVisibility(View.INVISIBLE);
             if (!settings.getPurchasedFlag()) {
                 if (isOnline()) {
-                    rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                    RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) rr.getLayoutParams();
+                    optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                    RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
                     rrParams.topMargin = dimension;
-                    rr.setLayoutParams(rrParams);
+                    optionsLayout.setLayoutParams(rrParams);
 
                     nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                     RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout.getLayoutParams();
@@ -536,10 +536,10 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                     aud_duration.setChecked(false);
                     if (!settings.getPurchasedFlag()) {
                         if (isOnline()) {
-                            rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                            RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) rr.getLayoutParams();
+                            optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                            RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
                             rrParams.topMargin = dimension;
-                            rr.setLayoutParams(rrParams);
+                            optionsLayout.setLayoutParams(rrParams);
 
                             nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                             RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout.getLayoutParams();
@@ -567,10 +567,10 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                     setFrameRate();
                     if (!settings.getPurchasedFlag()) {
                         if (isOnline()) {
-                            rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                            RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) rr.getLayoutParams();
+                            optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                            RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
                             rrParams.topMargin = dimension - convertToDp(60);
-                            rr.setLayoutParams(rrParams);
+                            optionsLayout.setLayoutParams(rrParams);
 
                             nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                             RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout.getLayoutParams();

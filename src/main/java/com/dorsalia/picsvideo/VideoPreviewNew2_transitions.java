@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * thread and myTask consumes them on the main thread through IPLBuffer.
  */
 public class VideoPreviewNew2_transitions extends Activity implements SeekBar.OnSeekBarChangeListener {
-    LinearLayout rr;
+    LinearLayout optionsLayout;
     LinearLayout playimageLayout;
     LinearLayout nextPrevLayout;
     LinearLayout seekBarLayout;
@@ -164,11 +164,11 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
 
                     if (((RadioButton) findViewById(R.id.radio_instagram)).isChecked()) {
-                        rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                        optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
                                 .getLayoutParams();
                         ll.topMargin = dimension;
-                        rr.setLayoutParams(ll);
+                        optionsLayout.setLayoutParams(ll);
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                         RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
                                 .getLayoutParams();
@@ -177,12 +177,12 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
                         nextPrevLayout.setLayoutParams(ll2);
                     }
                     if (((RadioButton) findViewById(R.id.radio_custom)).isChecked()) {
-                        rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                        optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
                                 .getLayoutParams();
                         ll.topMargin = dimension
                                 - convertToDp(60);
-                        rr.setLayoutParams(ll);
+                        optionsLayout.setLayoutParams(ll);
                         seekBarLayout.setVisibility(View.VISIBLE);
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                         RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
@@ -412,11 +412,11 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
         videoPreview.setLayoutParams(layoutParams);
 
 
-        rr = (LinearLayout) findViewById(R.id.optionsLayout);
-        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+        optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
                 .getLayoutParams();
         ll.topMargin = dimension;
-        rr.setLayoutParams(ll);
+        optionsLayout.setLayoutParams(ll);
 
         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
         RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
@@ -527,11 +527,11 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
             setEnableDisable();
             if (!settings.getPurchasedFlag() && isOnline()) {
                 if (((RadioButton) findViewById(R.id.radio_instagram)).isChecked()) {
-                    rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                    RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                    optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                    RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
                             .getLayoutParams();
                     ll.topMargin = dimension;
-                    rr.setLayoutParams(ll);
+                    optionsLayout.setLayoutParams(ll);
                     nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                     RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
                             .getLayoutParams();
@@ -540,12 +540,12 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
                     nextPrevLayout.setLayoutParams(ll2);
                 }
                 if (((RadioButton) findViewById(R.id.radio_custom)).isChecked()) {
-                    rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                    RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                    optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                    RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
                             .getLayoutParams();
                     ll.topMargin = dimension
                             - convertToDp(60);
-                    rr.setLayoutParams(ll);
+                    optionsLayout.setLayoutParams(ll);
                     seekBarLayout.setVisibility(View.VISIBLE);
                     nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                     RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
@@ -579,11 +579,11 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
 
             if (!settings.getPurchasedFlag() && isOnline()) {
-                rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
                         .getLayoutParams();
                 ll.topMargin = dimension;
-                rr.setLayoutParams(ll);
+                optionsLayout.setLayoutParams(ll);
 
                 nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                 RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
@@ -675,11 +675,11 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
                     tillMusicEnd = false;
                     aud_duration.setChecked(false);
                     if (!settings.getPurchasedFlag() && isOnline()) {
-                        rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                        optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
                                 .getLayoutParams();
                         ll.topMargin = dimension;
-                        rr.setLayoutParams(ll);
+                        optionsLayout.setLayoutParams(ll);
 
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                         RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
@@ -709,12 +709,12 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
                     setFrameRate();
 
                     if (!settings.getPurchasedFlag() && isOnline()) {
-                        rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                        optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
                                 .getLayoutParams();
                         ll.topMargin = dimension
                                 - convertToDp(60);
-                        rr.setLayoutParams(ll);
+                        optionsLayout.setLayoutParams(ll);
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                         RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
                                 .getLayoutParams();
