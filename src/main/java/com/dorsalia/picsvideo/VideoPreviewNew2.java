@@ -206,9 +206,9 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
         videoPreview.setLayoutParams(params);
 
         optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-        RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
-        rrParams.topMargin = dimension;
-        optionsLayout.setLayoutParams(rrParams);
+        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
+        optionsParams.topMargin = dimension;
+        optionsLayout.setLayoutParams(optionsParams);
 
         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
         RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout.getLayoutParams();
@@ -270,9 +270,9 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                         RadioButton radioButton = (RadioButton) findViewById(R.id.radio_instagram);
                         if (radioButton.isChecked()) {
                             optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                            RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
-                            rrParams.topMargin = dimension;
-                            optionsLayout.setLayoutParams(rrParams);
+                            RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
+                            optionsParams.topMargin = dimension;
+                            optionsLayout.setLayoutParams(optionsParams);
 
                             nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                             RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout.getLayoutParams();
@@ -282,9 +282,9 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                         RadioButton radioButton1 = (RadioButton) findViewById(R.id.radio_custom);
                         if (radioButton1.isChecked()) {
                             optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                            RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
-                            rrParams.topMargin = dimension - convertToDp(60);
-                            optionsLayout.setLayoutParams(rrParams);
+                            RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
+                            optionsParams.topMargin = dimension - convertToDp(60);
+                            optionsLayout.setLayoutParams(optionsParams);
                             seekBarLayout.setVisibility(View.VISIBLE);
 
                             nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
@@ -396,9 +396,9 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                     RadioButton radioButton = (RadioButton) findViewById(R.id.radio_instagram);
                     if (radioButton.isChecked()) {
                         optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
-                        rrParams.topMargin = dimension;
-                        optionsLayout.setLayoutParams(rrParams);
+                        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
+                        optionsParams.topMargin = dimension;
+                        optionsLayout.setLayoutParams(optionsParams);
 
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                         RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout.getLayoutParams();
@@ -410,9 +410,9 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                     // dp above the preview's bottom edge, to fit the seek bar.
                     if (radioButton1.isChecked()) {
                         optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
-                        rrParams.topMargin = dimension - convertToDp(60);
-                        optionsLayout.setLayoutParams(rrParams);
+                        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
+                        optionsParams.topMargin = dimension - convertToDp(60);
+                        optionsLayout.setLayoutParams(optionsParams);
                         seekBarLayout.setVisibility(View.VISIBLE);
 
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
@@ -443,9 +443,9 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
             if (!settings.getPurchasedFlag()) {
                 if (isOnline()) {
                     optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                    RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
-                    rrParams.topMargin = dimension;
-                    optionsLayout.setLayoutParams(rrParams);
+                    RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
+                    optionsParams.topMargin = dimension;
+                    optionsLayout.setLayoutParams(optionsParams);
 
                     nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                     RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout.getLayoutParams();
@@ -537,9 +537,9 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                     if (!settings.getPurchasedFlag()) {
                         if (isOnline()) {
                             optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                            RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
-                            rrParams.topMargin = dimension;
-                            optionsLayout.setLayoutParams(rrParams);
+                            RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
+                            optionsParams.topMargin = dimension;
+                            optionsLayout.setLayoutParams(optionsParams);
 
                             nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                             RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout.getLayoutParams();
@@ -568,9 +568,9 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                     if (!settings.getPurchasedFlag()) {
                         if (isOnline()) {
                             optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                            RelativeLayout.LayoutParams rrParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
-                            rrParams.topMargin = dimension - convertToDp(60);
-                            optionsLayout.setLayoutParams(rrParams);
+                            RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout.getLayoutParams();
+                            optionsParams.topMargin = dimension - convertToDp(60);
+                            optionsLayout.setLayoutParams(optionsParams);
 
                             nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
                             RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout.getLayoutParams();

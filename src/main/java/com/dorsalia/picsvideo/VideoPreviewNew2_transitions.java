@@ -165,31 +165,31 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
                     if (((RadioButton) findViewById(R.id.radio_instagram)).isChecked()) {
                         optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
+                        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                                 .getLayoutParams();
-                        ll.topMargin = dimension;
-                        optionsLayout.setLayoutParams(ll);
+                        optionsParams.topMargin = dimension;
+                        optionsLayout.setLayoutParams(optionsParams);
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                        RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                        RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                                 .getLayoutParams();
-                        ll2.topMargin = dimension
+                        nextPrevParams.topMargin = dimension
                                 - convertToDp(50);
-                        nextPrevLayout.setLayoutParams(ll2);
+                        nextPrevLayout.setLayoutParams(nextPrevParams);
                     }
                     if (((RadioButton) findViewById(R.id.radio_custom)).isChecked()) {
                         optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
+                        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                                 .getLayoutParams();
-                        ll.topMargin = dimension
+                        optionsParams.topMargin = dimension
                                 - convertToDp(60);
-                        optionsLayout.setLayoutParams(ll);
+                        optionsLayout.setLayoutParams(optionsParams);
                         seekBarLayout.setVisibility(View.VISIBLE);
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                        RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                        RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                                 .getLayoutParams();
-                        ll2.topMargin = dimension
+                        nextPrevParams.topMargin = dimension
                                 - convertToDp(110);
-                        nextPrevLayout.setLayoutParams(ll2);
+                        nextPrevLayout.setLayoutParams(nextPrevParams);
                     }
                 }
 
@@ -413,16 +413,16 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
 
         optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
+        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                 .getLayoutParams();
-        ll.topMargin = dimension;
-        optionsLayout.setLayoutParams(ll);
+        optionsParams.topMargin = dimension;
+        optionsLayout.setLayoutParams(optionsParams);
 
         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-        RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+        RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                 .getLayoutParams();
-        ll2.topMargin = dimension - convertToDp(50);
-        nextPrevLayout.setLayoutParams(ll2);
+        nextPrevParams.topMargin = dimension - convertToDp(50);
+        nextPrevLayout.setLayoutParams(nextPrevParams);
 
 
         // Setting a listener makes the layout clickable, so taps on its empty area are consumed
@@ -528,31 +528,31 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
             if (!settings.getPurchasedFlag() && isOnline()) {
                 if (((RadioButton) findViewById(R.id.radio_instagram)).isChecked()) {
                     optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                    RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
+                    RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                             .getLayoutParams();
-                    ll.topMargin = dimension;
-                    optionsLayout.setLayoutParams(ll);
+                    optionsParams.topMargin = dimension;
+                    optionsLayout.setLayoutParams(optionsParams);
                     nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                    RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                    RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                             .getLayoutParams();
-                    ll2.topMargin = dimension
+                    nextPrevParams.topMargin = dimension
                             - convertToDp(50);
-                    nextPrevLayout.setLayoutParams(ll2);
+                    nextPrevLayout.setLayoutParams(nextPrevParams);
                 }
                 if (((RadioButton) findViewById(R.id.radio_custom)).isChecked()) {
                     optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                    RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
+                    RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                             .getLayoutParams();
-                    ll.topMargin = dimension
+                    optionsParams.topMargin = dimension
                             - convertToDp(60);
-                    optionsLayout.setLayoutParams(ll);
+                    optionsLayout.setLayoutParams(optionsParams);
                     seekBarLayout.setVisibility(View.VISIBLE);
                     nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                    RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                    RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                             .getLayoutParams();
-                    ll2.topMargin = dimension
+                    nextPrevParams.topMargin = dimension
                             - convertToDp(110);
-                    nextPrevLayout.setLayoutParams(ll2);
+                    nextPrevLayout.setLayoutParams(nextPrevParams);
                 }
 
             }
@@ -580,17 +580,17 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
             if (!settings.getPurchasedFlag() && isOnline()) {
                 optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
+                RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                         .getLayoutParams();
-                ll.topMargin = dimension;
-                optionsLayout.setLayoutParams(ll);
+                optionsParams.topMargin = dimension;
+                optionsLayout.setLayoutParams(optionsParams);
 
                 nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                         .getLayoutParams();
-                ll2.topMargin = dimension
+                nextPrevParams.topMargin = dimension
                         - convertToDp(50);
-                nextPrevLayout.setLayoutParams(ll2);
+                nextPrevLayout.setLayoutParams(nextPrevParams);
                 if (((RadioButton) findViewById(R.id.radio_custom)).isChecked()) {
                     seekBarLayout.setVisibility(View.GONE);
                 }
@@ -676,17 +676,17 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
                     aud_duration.setChecked(false);
                     if (!settings.getPurchasedFlag() && isOnline()) {
                         optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
+                        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                                 .getLayoutParams();
-                        ll.topMargin = dimension;
-                        optionsLayout.setLayoutParams(ll);
+                        optionsParams.topMargin = dimension;
+                        optionsLayout.setLayoutParams(optionsParams);
 
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                        RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                        RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                                 .getLayoutParams();
-                        ll2.topMargin = dimension
+                        nextPrevParams.topMargin = dimension
                                 - convertToDp(50);
-                        nextPrevLayout.setLayoutParams(ll2);
+                        nextPrevLayout.setLayoutParams(nextPrevParams);
                     }
                     seekBarLayout.setVisibility(View.GONE);
                     frameRate = 15.0f / DisplayThumbnails.thumbnailBitmapList.size();
@@ -710,17 +710,17 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
                     if (!settings.getPurchasedFlag() && isOnline()) {
                         optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) optionsLayout
+                        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                                 .getLayoutParams();
-                        ll.topMargin = dimension
+                        optionsParams.topMargin = dimension
                                 - convertToDp(60);
-                        optionsLayout.setLayoutParams(ll);
+                        optionsLayout.setLayoutParams(optionsParams);
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                        RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                        RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                                 .getLayoutParams();
-                        ll2.topMargin = dimension
+                        nextPrevParams.topMargin = dimension
                                 - convertToDp(110);
-                        nextPrevLayout.setLayoutParams(ll2);
+                        nextPrevLayout.setLayoutParams(nextPrevParams);
 
 
                     }
