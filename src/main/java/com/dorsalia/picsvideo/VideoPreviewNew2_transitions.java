@@ -1351,82 +1351,82 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                     }
                                 } else if (transitionNo == 2) {
-                                    // Alpha sweeps from the bitmap width down to 0 inclusive.
+                                    // Position sweeps from the bitmap width down to 0 inclusive.
                                     // Example: width 1080 with 5 transition frames gives a step of
                                     // 216 and six frames: 1080, 864, 648, 432, 216, 0. The step
                                     // comes from the bitmap width, not from dimension.
-                                    for (int alpha = currentimageBitmap.getWidth(); alpha >= 0; alpha -= (currentimageBitmap.getWidth() / transition_frames)) {
+                                    for (int position = currentimageBitmap.getWidth(); position >= 0; position -= (currentimageBitmap.getWidth() / transition_frames)) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
-                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapLR(currentimageBitmap, alpha, dimension);
+                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapLR(currentimageBitmap, position, dimension);
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
 
                                     }
                                 } else if (transitionNo == 3) {
-                                    for (int alpha = currentimageBitmap.getWidth(); alpha >= 0; alpha -= (currentimageBitmap.getWidth() / transition_frames)) {
+                                    for (int position = currentimageBitmap.getWidth(); position >= 0; position -= (currentimageBitmap.getWidth() / transition_frames)) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
-                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapRL(currentimageBitmap, alpha, dimension);
+                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapRL(currentimageBitmap, position, dimension);
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                     }
                                 } else if (transitionNo == 4) {
-                                    for (int alpha = currentimageBitmap.getWidth(); alpha >= 0; alpha -= (currentimageBitmap.getWidth() / transition_frames)) {
+                                    for (int position = currentimageBitmap.getWidth(); position >= 0; position -= (currentimageBitmap.getWidth() / transition_frames)) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
-                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapTB(currentimageBitmap, alpha, dimension);
+                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapTB(currentimageBitmap, position, dimension);
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                     }
                                 } else if (transitionNo == 5) {
-                                    for (int alpha = currentimageBitmap.getWidth(); alpha >= 0; alpha -= (currentimageBitmap.getWidth() / transition_frames)) {
+                                    for (int position = currentimageBitmap.getWidth(); position >= 0; position -= (currentimageBitmap.getWidth() / transition_frames)) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
-                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapBT(currentimageBitmap, alpha, dimension);
+                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapBT(currentimageBitmap, position, dimension);
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                     }
                                 } else if (transitionNo == 6) {
 
                                 } else if (transitionNo == 7) {
-                                    // Alpha runs from minus the width up to just below the width,
+                                    // Position runs from minus the width up to just below the width,
                                     // so this takes about twice transition_frames frames. Width
                                     // 1080 with 5 gives a step of 216 and ten frames, from -1080
                                     // to 864.
-                                    for (int alpha = -currentimageBitmap.getWidth(); alpha < currentimageBitmap.getWidth(); alpha += (currentimageBitmap.getWidth() / transition_frames)) {
+                                    for (int position = -currentimageBitmap.getWidth(); position < currentimageBitmap.getWidth(); position += (currentimageBitmap.getWidth() / transition_frames)) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
-                                        Bitmap bmp = ImageTransitionClassBitmap.left_Corner_transition(currentimageBitmap, alpha, dimension);
+                                        Bitmap bmp = ImageTransitionClassBitmap.left_Corner_transition(currentimageBitmap, position, dimension);
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                     }
                                 } else if (transitionNo == 8) {
-                                    for (int alpha = -currentimageBitmap.getWidth(); alpha < currentimageBitmap.getWidth(); alpha += (currentimageBitmap.getWidth() / transition_frames)) {
+                                    for (int position = -currentimageBitmap.getWidth(); position < currentimageBitmap.getWidth(); position += (currentimageBitmap.getWidth() / transition_frames)) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
-                                        Bitmap bmp = ImageTransitionClassBitmap.topRight_Corner_transition(currentimageBitmap, alpha, dimension);
+                                        Bitmap bmp = ImageTransitionClassBitmap.topRight_Corner_transition(currentimageBitmap, position, dimension);
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                     }
                                 } else if (transitionNo == 9) {
                                     // This sweep covers only a third of the width. Width 1080 with
-                                    // 5 frames gives alpha 360 down to 0 in steps of 72, which is
+                                    // 5 frames gives positions 360 down to 0 in steps of 72, which is
                                     // six frames. A frame that fails to build is skipped and the
                                     // loop continues.
-                                    for (int alpha = currentimageBitmap.getWidth() / 3; alpha >= 0; alpha -= (currentimageBitmap.getWidth() / 3) / transition_frames) {
+                                    for (int position = currentimageBitmap.getWidth() / 3; position >= 0; position -= (currentimageBitmap.getWidth() / 3) / transition_frames) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
                                         try {
-                                            Bitmap bmp = ImageTransitionClassBitmap.createImageInImageCircle(currentimageBitmap, alpha, dimension);
+                                            Bitmap bmp = ImageTransitionClassBitmap.createImageInImageCircle(currentimageBitmap, position, dimension);
                                             iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                         } catch (Exception e) {
 
