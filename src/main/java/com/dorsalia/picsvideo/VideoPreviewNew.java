@@ -527,7 +527,7 @@ public class VideoPreviewNew extends Activity implements SeekBar.OnSeekBarChange
     }
     
     private void setPreviewText() {
-        int minute, seconds1;
+        int minute, secs;
         int noImages = DisplayThumbnails.actualBitmapList.size();
         long seconds;
         // Instagram mode reports 15 secs, matching the rate fixed in the radio handler, unless the
@@ -537,11 +537,11 @@ public class VideoPreviewNew extends Activity implements SeekBar.OnSeekBarChange
         }
         else {
             if(tillMusicEnd) {
-	            seconds = seconds1 = (int)this.seconds;
+	            seconds = secs = (int)this.seconds;
                 if(seconds > 60) {
                     minute = (int) (seconds / 60);
-                    seconds1 = (int) (seconds % 60);
-                    previewText.setText(noImages + " Photos | " + minute + " min " + seconds1 + " secs");
+                    secs = (int) (seconds % 60);
+                    previewText.setText(noImages + " Photos | " + minute + " min " + secs + " secs");
                 } else {
                     // Exactly 60 s is shown as "60 secs", not "1 min 0 secs".
                     previewText.setText(noImages + " Photos | " + this.seconds + " secs");
@@ -551,14 +551,14 @@ public class VideoPreviewNew extends Activity implements SeekBar.OnSeekBarChange
                 // Long division truncates, e.g. 1.55 s times 7 photos gives 10.85 s, shown as 10.
                 // A result of 0 is shown as 1 sec.
                 seconds = Math.round((frameDuration * 1000)) / 1000;
-                seconds1 = (int)seconds;
-                if (seconds1 == 0) {
+                secs = (int)seconds;
+                if (secs == 0) {
                     seconds = 1;
                 }
                 if (seconds > 60) {
                     minute = (int)seconds/60;
-                    seconds1 = (int)seconds%60;
-                    previewText.setText(noImages + " Photos | " + minute + " min " + seconds1 + " secs");
+                    secs = (int)seconds%60;
+                    previewText.setText(noImages + " Photos | " + minute + " min " + secs + " secs");
                 } else {
                     previewText.setText(noImages + " Photos | " + seconds + " secs");
                 }
