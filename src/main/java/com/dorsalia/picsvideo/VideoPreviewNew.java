@@ -245,7 +245,7 @@ public class VideoPreviewNew extends Activity implements SeekBar.OnSeekBarChange
         }
         videoIntentService.putExtra("tillmusic", tillMusicEnd);
         // From API 26 the service has to be started as a foreground service.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(videoIntentService);
         } else {
             startService(videoIntentService);
