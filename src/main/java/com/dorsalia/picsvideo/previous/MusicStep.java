@@ -137,11 +137,11 @@ public class MusicStep extends Activity implements SeekBar.OnSeekBarChangeListen
 		if (requestCode == 11 && resultCode == RESULT_OK) {
 			try {
 				String audtxt = data.getStringExtra("path");
-				Uri selectedImageUri = Uri.parse(audtxt);
-				audioSource = getRealPathFromURI(this, selectedImageUri);
+				Uri selectedAudioUri = Uri.parse(audtxt);
+				audioSource = getRealPathFromURI(this, selectedAudioUri);
 				// Fall back to the URI path when no media path is found
 				if (audioSource == null) {
-					audioSource = selectedImageUri.getPath();
+					audioSource = selectedAudioUri.getPath();
 				}
 
 				// Release the old player before replacing it so two players never hold audio at
@@ -159,8 +159,8 @@ public class MusicStep extends Activity implements SeekBar.OnSeekBarChangeListen
 
 				if (mp != null)
 					musicPosition = mp.getCurrentPosition();
-				File audioSource1 = new File(audioSource);
-				musicInfo.setText(audioSource1.getName());
+				File audioFile = new File(audioSource);
+				musicInfo.setText(audioFile.getName());
 				musicSeekInfo.setText("Start Position : " + musicSeekBar.getProgress() / 1000 + " sec");
 
 				// On completion the player is reset and prepared again with the same file, so
