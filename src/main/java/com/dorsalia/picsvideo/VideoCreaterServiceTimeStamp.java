@@ -145,13 +145,13 @@ public class VideoCreaterServiceTimeStamp extends IntentService {
             if (soundGrabber != null && musicPosition > 0) {
 
                 int noFrameFound = 0;
-                long curVideoTimestamp = 0L;
+                long audioTimestamp = 0L;
                 // musicPosition is in milliseconds and grabber timestamps are in microseconds,
                 // hence the factor of 1000. Eleven null frames in a row end the skip, which covers
                 // a position past the end of the audio.
-                while ((musicPosition * 1000) > curVideoTimestamp) {
+                while ((musicPosition * 1000) > audioTimestamp) {
                     Frame f = soundGrabber.grabFrame();
-                    curVideoTimestamp = soundGrabber.getTimestamp();
+                    audioTimestamp = soundGrabber.getTimestamp();
                     if (f == null) {
                         noFrameFound++;
                         if (noFrameFound > 10) {
@@ -336,14 +336,14 @@ public class VideoCreaterServiceTimeStamp extends IntentService {
 
         if (soundGrabber != null) {
             try {
-                long videoTS = soundGrabber.getLengthInTime();
+                long audioLength = soundGrabber.getLengthInTime();
 
                 // The audio is copied only up to the recorded video length, measured from where
                 // the skip left the grabber. For example, 40 frames at 16 fps give 2.5 s, so with
                 // a 10 s skip copying stops near 12.5 s.
                 long stopTimestamp = recorder.getTimestamp() + soundGrabber.getTimestamp();
                 int errors = 0;
-                while ((soundGrabber.getTimestamp() <= stopTimestamp) && ((videoTS > soundGrabber.getTimestamp()) && MyResources.isVideoConversionProgress)) {
+                while ((soundGrabber.getTimestamp() <= stopTimestamp) && ((audioLength > soundGrabber.getTimestamp()) && MyResources.isVideoConversionProgress)) {
                     try {
                         Frame f = soundGrabber.grabFrame();
                         // Only frames without an image are recorded, so any video stream in the
