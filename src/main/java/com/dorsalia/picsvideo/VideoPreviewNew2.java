@@ -818,8 +818,7 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
                     }
                 });
 
-        AlertDialog alertDialog2 = alertDialog.create();
-        alertDialog2.show();
+        alertDialog.create().show();
 
     }
 

@@ -770,7 +770,7 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
             // runs only while frames remain. Draining frees space for a producer waiting in put().
             for (short i = 0; i < queue.size(); i++) {
                 try {
-                    IplImageWithInfo iplimageInfo = queue.take();
+                    queue.take();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
