@@ -1282,7 +1282,7 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
     // Fills the frame buffer on a background thread, starting at the given image;
     // the first frame of each image after the first is replaced by transition frames.
-    public void getframe(final int framenum) {
+    public void getframe(final int firstImage) {
 
         // Producer side of the preview. It runs off the UI thread and fills iplBuffer, waiting in
         // put() whenever 12 frames are already queued, so it never gets more than the buffer ahead
@@ -1292,7 +1292,7 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
             @Override
             public void run() {
                 int i;
-                for (i = framenum; i < DisplayThumbnails.actualBitmapList.size(); i++) {
+                for (i = firstImage; i < DisplayThumbnails.actualBitmapList.size(); i++) {
                     try {
                         if (!isPlaying) {
                             break;
@@ -1333,7 +1333,7 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
                                     old = DisplayThumbnails.actualBitmapList
                                             .get(i - 1);
 
-                                else if (i == framenum)
+                                else if (i == firstImage)
                                     old = currentimageBitmap;
 
                                 if (transitionNo == 0) {
