@@ -231,8 +231,8 @@ public class VideoPreviewNew2 extends Activity implements SeekBar.OnSeekBarChang
         } catch (Exception e) {
             cleanUpListifNull();
         }
-        Button sharebutton = (Button) findViewById(R.id.generateVideo);
-        ShareVideoActivity.buttonEffect(sharebutton);
+        Button generateButton = (Button) findViewById(R.id.generateVideo);
+        ShareVideoActivity.buttonEffect(generateButton);
         Button previewButton = (Button) findViewById(R.id.playPreviewButton);
         ShareVideoActivity.buttonEffect(previewButton);
         txtImgInfo.setText("1/" + DisplayThumbnails.actualBitmapList.size());
