@@ -44,7 +44,7 @@ import java.util.concurrent.TimeUnit;
  * thread and myTask consumes them on the main thread through IPLBuffer.
  */
 public class VideoPreviewNew2_transitions extends Activity implements SeekBar.OnSeekBarChangeListener {
-    LinearLayout rr;
+    LinearLayout optionsLayout;
     LinearLayout playimageLayout;
     LinearLayout nextPrevLayout;
     LinearLayout seekBarLayout;
@@ -164,32 +164,32 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
 
                     if (((RadioButton) findViewById(R.id.radio_instagram)).isChecked()) {
-                        rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                        optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                                 .getLayoutParams();
-                        ll.topMargin = dimension;
-                        rr.setLayoutParams(ll);
+                        optionsParams.topMargin = dimension;
+                        optionsLayout.setLayoutParams(optionsParams);
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                        RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                        RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                                 .getLayoutParams();
-                        ll2.topMargin = dimension
+                        nextPrevParams.topMargin = dimension
                                 - convertToDp(50);
-                        nextPrevLayout.setLayoutParams(ll2);
+                        nextPrevLayout.setLayoutParams(nextPrevParams);
                     }
                     if (((RadioButton) findViewById(R.id.radio_custom)).isChecked()) {
-                        rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                        optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                                 .getLayoutParams();
-                        ll.topMargin = dimension
+                        optionsParams.topMargin = dimension
                                 - convertToDp(60);
-                        rr.setLayoutParams(ll);
+                        optionsLayout.setLayoutParams(optionsParams);
                         seekBarLayout.setVisibility(View.VISIBLE);
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                        RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                        RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                                 .getLayoutParams();
-                        ll2.topMargin = dimension
+                        nextPrevParams.topMargin = dimension
                                 - convertToDp(110);
-                        nextPrevLayout.setLayoutParams(ll2);
+                        nextPrevLayout.setLayoutParams(nextPrevParams);
                     }
                 }
 
@@ -412,17 +412,17 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
         videoPreview.setLayoutParams(layoutParams);
 
 
-        rr = (LinearLayout) findViewById(R.id.optionsLayout);
-        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+        optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                 .getLayoutParams();
-        ll.topMargin = dimension;
-        rr.setLayoutParams(ll);
+        optionsParams.topMargin = dimension;
+        optionsLayout.setLayoutParams(optionsParams);
 
         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-        RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+        RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                 .getLayoutParams();
-        ll2.topMargin = dimension - convertToDp(50);
-        nextPrevLayout.setLayoutParams(ll2);
+        nextPrevParams.topMargin = dimension - convertToDp(50);
+        nextPrevLayout.setLayoutParams(nextPrevParams);
 
 
         // Setting a listener makes the layout clickable, so taps on its empty area are consumed
@@ -527,32 +527,32 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
             setEnableDisable();
             if (!settings.getPurchasedFlag() && isOnline()) {
                 if (((RadioButton) findViewById(R.id.radio_instagram)).isChecked()) {
-                    rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                    RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                    optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                    RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                             .getLayoutParams();
-                    ll.topMargin = dimension;
-                    rr.setLayoutParams(ll);
+                    optionsParams.topMargin = dimension;
+                    optionsLayout.setLayoutParams(optionsParams);
                     nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                    RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                    RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                             .getLayoutParams();
-                    ll2.topMargin = dimension
+                    nextPrevParams.topMargin = dimension
                             - convertToDp(50);
-                    nextPrevLayout.setLayoutParams(ll2);
+                    nextPrevLayout.setLayoutParams(nextPrevParams);
                 }
                 if (((RadioButton) findViewById(R.id.radio_custom)).isChecked()) {
-                    rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                    RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                    optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                    RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                             .getLayoutParams();
-                    ll.topMargin = dimension
+                    optionsParams.topMargin = dimension
                             - convertToDp(60);
-                    rr.setLayoutParams(ll);
+                    optionsLayout.setLayoutParams(optionsParams);
                     seekBarLayout.setVisibility(View.VISIBLE);
                     nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                    RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                    RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                             .getLayoutParams();
-                    ll2.topMargin = dimension
+                    nextPrevParams.topMargin = dimension
                             - convertToDp(110);
-                    nextPrevLayout.setLayoutParams(ll2);
+                    nextPrevLayout.setLayoutParams(nextPrevParams);
                 }
 
             }
@@ -579,18 +579,18 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
 
             if (!settings.getPurchasedFlag() && isOnline()) {
-                rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                         .getLayoutParams();
-                ll.topMargin = dimension;
-                rr.setLayoutParams(ll);
+                optionsParams.topMargin = dimension;
+                optionsLayout.setLayoutParams(optionsParams);
 
                 nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                         .getLayoutParams();
-                ll2.topMargin = dimension
+                nextPrevParams.topMargin = dimension
                         - convertToDp(50);
-                nextPrevLayout.setLayoutParams(ll2);
+                nextPrevLayout.setLayoutParams(nextPrevParams);
                 if (((RadioButton) findViewById(R.id.radio_custom)).isChecked()) {
                     seekBarLayout.setVisibility(View.GONE);
                 }
@@ -675,18 +675,18 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
                     tillMusicEnd = false;
                     aud_duration.setChecked(false);
                     if (!settings.getPurchasedFlag() && isOnline()) {
-                        rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                        optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                                 .getLayoutParams();
-                        ll.topMargin = dimension;
-                        rr.setLayoutParams(ll);
+                        optionsParams.topMargin = dimension;
+                        optionsLayout.setLayoutParams(optionsParams);
 
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                        RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                        RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                                 .getLayoutParams();
-                        ll2.topMargin = dimension
+                        nextPrevParams.topMargin = dimension
                                 - convertToDp(50);
-                        nextPrevLayout.setLayoutParams(ll2);
+                        nextPrevLayout.setLayoutParams(nextPrevParams);
                     }
                     seekBarLayout.setVisibility(View.GONE);
                     frameRate = 15.0f / DisplayThumbnails.thumbnailBitmapList.size();
@@ -709,18 +709,18 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
                     setFrameRate();
 
                     if (!settings.getPurchasedFlag() && isOnline()) {
-                        rr = (LinearLayout) findViewById(R.id.optionsLayout);
-                        RelativeLayout.LayoutParams ll = (RelativeLayout.LayoutParams) rr
+                        optionsLayout = (LinearLayout) findViewById(R.id.optionsLayout);
+                        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsLayout
                                 .getLayoutParams();
-                        ll.topMargin = dimension
+                        optionsParams.topMargin = dimension
                                 - convertToDp(60);
-                        rr.setLayoutParams(ll);
+                        optionsLayout.setLayoutParams(optionsParams);
                         nextPrevLayout = (LinearLayout) findViewById(R.id.nextPrevLayout);
-                        RelativeLayout.LayoutParams ll2 = (RelativeLayout.LayoutParams) nextPrevLayout
+                        RelativeLayout.LayoutParams nextPrevParams = (RelativeLayout.LayoutParams) nextPrevLayout
                                 .getLayoutParams();
-                        ll2.topMargin = dimension
+                        nextPrevParams.topMargin = dimension
                                 - convertToDp(110);
-                        nextPrevLayout.setLayoutParams(ll2);
+                        nextPrevLayout.setLayoutParams(nextPrevParams);
 
 
                     }
@@ -770,7 +770,7 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
             // runs only while frames remain. Draining frees space for a producer waiting in put().
             for (short i = 0; i < queue.size(); i++) {
                 try {
-                    IplImageWithInfo iplimageInfo = queue.take();
+                    queue.take();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -905,9 +905,9 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
             } else {
                 // Example: 7 photos at 1.1 s give 7700 ms, shown as 7 secs.
                 double duration = (double) photos * frameRate;
-                duration = ((double) duration * 1000.0);
+                duration = duration * 1000.0;
                 // whole seconds: rounded milliseconds divided as integers
-                duration = (long) Math.round(duration) / 1000;
+                duration = Math.round(duration) / 1000;
                 // A total under one second, e.g. 3 photos at 0.10 s, is shown as 1 sec.
                 if ((int) duration == 0)
                     duration = 1;
@@ -1282,7 +1282,7 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
 
     // Fills the frame buffer on a background thread, starting at the given image;
     // the first frame of each image after the first is replaced by transition frames.
-    public void getframe(final int framenum) {
+    public void getframe(final int firstImage) {
 
         // Producer side of the preview. It runs off the UI thread and fills iplBuffer, waiting in
         // put() whenever 12 frames are already queued, so it never gets more than the buffer ahead
@@ -1292,7 +1292,7 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
             @Override
             public void run() {
                 int i;
-                for (i = framenum; i < DisplayThumbnails.actualBitmapList.size(); i++) {
+                for (i = firstImage; i < DisplayThumbnails.actualBitmapList.size(); i++) {
                     try {
                         if (!isPlaying) {
                             break;
@@ -1333,7 +1333,7 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
                                     old = DisplayThumbnails.actualBitmapList
                                             .get(i - 1);
 
-                                else if (i == framenum)
+                                else if (i == firstImage)
                                     old = currentimageBitmap;
 
                                 if (transitionNo == 0) {
@@ -1351,82 +1351,82 @@ public class VideoPreviewNew2_transitions extends Activity implements SeekBar.On
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                     }
                                 } else if (transitionNo == 2) {
-                                    // Alpha sweeps from the bitmap width down to 0 inclusive.
+                                    // Position sweeps from the bitmap width down to 0 inclusive.
                                     // Example: width 1080 with 5 transition frames gives a step of
                                     // 216 and six frames: 1080, 864, 648, 432, 216, 0. The step
                                     // comes from the bitmap width, not from dimension.
-                                    for (int alpha = currentimageBitmap.getWidth(); alpha >= 0; alpha -= (currentimageBitmap.getWidth() / transition_frames)) {
+                                    for (int position = currentimageBitmap.getWidth(); position >= 0; position -= (currentimageBitmap.getWidth() / transition_frames)) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
-                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapLR(currentimageBitmap, alpha, dimension);
+                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapLR(currentimageBitmap, position, dimension);
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
 
                                     }
                                 } else if (transitionNo == 3) {
-                                    for (int alpha = currentimageBitmap.getWidth(); alpha >= 0; alpha -= (currentimageBitmap.getWidth() / transition_frames)) {
+                                    for (int position = currentimageBitmap.getWidth(); position >= 0; position -= (currentimageBitmap.getWidth() / transition_frames)) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
-                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapRL(currentimageBitmap, alpha, dimension);
+                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapRL(currentimageBitmap, position, dimension);
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                     }
                                 } else if (transitionNo == 4) {
-                                    for (int alpha = currentimageBitmap.getWidth(); alpha >= 0; alpha -= (currentimageBitmap.getWidth() / transition_frames)) {
+                                    for (int position = currentimageBitmap.getWidth(); position >= 0; position -= (currentimageBitmap.getWidth() / transition_frames)) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
-                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapTB(currentimageBitmap, alpha, dimension);
+                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapTB(currentimageBitmap, position, dimension);
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                     }
                                 } else if (transitionNo == 5) {
-                                    for (int alpha = currentimageBitmap.getWidth(); alpha >= 0; alpha -= (currentimageBitmap.getWidth() / transition_frames)) {
+                                    for (int position = currentimageBitmap.getWidth(); position >= 0; position -= (currentimageBitmap.getWidth() / transition_frames)) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
-                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapBT(currentimageBitmap, alpha, dimension);
+                                        Bitmap bmp = ImageTransitionClassBitmap.ProcessingBitmapBT(currentimageBitmap, position, dimension);
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                     }
                                 } else if (transitionNo == 6) {
 
                                 } else if (transitionNo == 7) {
-                                    // Alpha runs from minus the width up to just below the width,
+                                    // Position runs from minus the width up to just below the width,
                                     // so this takes about twice transition_frames frames. Width
                                     // 1080 with 5 gives a step of 216 and ten frames, from -1080
                                     // to 864.
-                                    for (int alpha = -currentimageBitmap.getWidth(); alpha < currentimageBitmap.getWidth(); alpha += (currentimageBitmap.getWidth() / transition_frames)) {
+                                    for (int position = -currentimageBitmap.getWidth(); position < currentimageBitmap.getWidth(); position += (currentimageBitmap.getWidth() / transition_frames)) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
-                                        Bitmap bmp = ImageTransitionClassBitmap.left_Corner_transition(currentimageBitmap, alpha, dimension);
+                                        Bitmap bmp = ImageTransitionClassBitmap.left_Corner_transition(currentimageBitmap, position, dimension);
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                     }
                                 } else if (transitionNo == 8) {
-                                    for (int alpha = -currentimageBitmap.getWidth(); alpha < currentimageBitmap.getWidth(); alpha += (currentimageBitmap.getWidth() / transition_frames)) {
+                                    for (int position = -currentimageBitmap.getWidth(); position < currentimageBitmap.getWidth(); position += (currentimageBitmap.getWidth() / transition_frames)) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
-                                        Bitmap bmp = ImageTransitionClassBitmap.topRight_Corner_transition(currentimageBitmap, alpha, dimension);
+                                        Bitmap bmp = ImageTransitionClassBitmap.topRight_Corner_transition(currentimageBitmap, position, dimension);
                                         iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                     }
                                 } else if (transitionNo == 9) {
                                     // This sweep covers only a third of the width. Width 1080 with
-                                    // 5 frames gives alpha 360 down to 0 in steps of 72, which is
+                                    // 5 frames gives positions 360 down to 0 in steps of 72, which is
                                     // six frames. A frame that fails to build is skipped and the
                                     // loop continues.
-                                    for (int alpha = currentimageBitmap.getWidth() / 3; alpha >= 0; alpha -= (currentimageBitmap.getWidth() / 3) / transition_frames) {
+                                    for (int position = currentimageBitmap.getWidth() / 3; position >= 0; position -= (currentimageBitmap.getWidth() / 3) / transition_frames) {
                                         j++;
                                         if (!isPlaying) {
                                             break;
                                         }
                                         try {
-                                            Bitmap bmp = ImageTransitionClassBitmap.createImageInImageCircle(currentimageBitmap, alpha, dimension);
+                                            Bitmap bmp = ImageTransitionClassBitmap.createImageInImageCircle(currentimageBitmap, position, dimension);
                                             iplBuffer.put(new IplImageWithInfo(bmp, i, j));
                                         } catch (Exception e) {
 
