@@ -537,7 +537,7 @@ public class NavigationActivity extends Activity {
                                             .openInputStream(
                                                     Uri.fromFile(new File(
                                                             currentImagePath)));
-                                    Bitmap temp1 = BitmapFactory
+                                    Bitmap decoded = BitmapFactory
                                             .decodeStream(stream);
                                     stream.close();
 
@@ -547,9 +547,9 @@ public class NavigationActivity extends Activity {
                                             .getExifOrientation(currentImagePath));
 
                                     temp = Bitmap
-                                            .createBitmap(temp1, 0, 0,
-                                                    temp1.getWidth(),
-                                                    temp1.getHeight(), mt, true);
+                                            .createBitmap(decoded, 0, 0,
+                                                    decoded.getWidth(),
+                                                    decoded.getHeight(), mt, true);
                                 } catch (Exception e1) {
 
                                 }
@@ -598,7 +598,7 @@ public class NavigationActivity extends Activity {
                                             .openInputStream(
                                                     Uri.fromFile(new File(
                                                             currentImagePath)));
-                                    Bitmap temp1 = BitmapFactory
+                                    Bitmap decoded = BitmapFactory
                                             .decodeStream(stream);
                                     stream.close();
 
@@ -608,9 +608,9 @@ public class NavigationActivity extends Activity {
                                             .getExifOrientation(currentImagePath));
 
                                     temp = Bitmap
-                                            .createBitmap(temp1, 0, 0,
-                                                    temp1.getWidth(),
-                                                    temp1.getHeight(), mt, true);
+                                            .createBitmap(decoded, 0, 0,
+                                                    decoded.getWidth(),
+                                                    decoded.getHeight(), mt, true);
                                 } catch (Exception e1) {
 
                                 }
