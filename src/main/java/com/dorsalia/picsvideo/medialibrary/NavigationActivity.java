@@ -316,13 +316,11 @@ public class NavigationActivity extends Activity {
                             Object object = NativeAdsManagerDorsalia.getNativeAdsForList("SCREEN_2", this);
                             if (object != null) {
                                 if (object instanceof NativeAdsManagerDorsalia.FacebookNativeAdsManagerPojo) {
-                                    NativeAdsManagerDorsalia.FacebookNativeAdsManagerPojo object1 = (NativeAdsManagerDorsalia.FacebookNativeAdsManagerPojo) object;
                                     // The native ad goes in at adapter position 0, so it sits
                                     // above all bucket entries.
-                                    mBucketAdapter.addNativeAd(object1, 0);
+                                    mBucketAdapter.addNativeAd((NativeAdsManagerDorsalia.FacebookNativeAdsManagerPojo) object, 0);
                                 } else if (object instanceof NativeAdsManagerDorsalia.GoogleUnifiedNativeAdsManagerPojo) {
-                                    NativeAdsManagerDorsalia.GoogleUnifiedNativeAdsManagerPojo object1 = (NativeAdsManagerDorsalia.GoogleUnifiedNativeAdsManagerPojo) object;
-                                    mBucketAdapter.addNativeAd(object1, 0);
+                                    mBucketAdapter.addNativeAd((NativeAdsManagerDorsalia.GoogleUnifiedNativeAdsManagerPojo) object, 0);
                                 }
                             }
                         }
