@@ -498,7 +498,7 @@ public class NavigationActivity extends Activity {
         }
     }
 
-    private void loadBitmap(final String selectImages1) {
+    private void loadBitmap(final String selectedPaths) {
         openDialog();
 
         new AsyncTask<Void, Void, Bitmap>() {
@@ -688,7 +688,7 @@ public class NavigationActivity extends Activity {
                 Intent returnIntent = new Intent();
                 // Only the '#'-joined paths travel in the result intent. The bitmaps reach the
                 // caller through the static DisplayThumbnails lists.
-                returnIntent.putExtra("data", selectImages1);
+                returnIntent.putExtra("data", selectedPaths);
                 setResult(RESULT_OK, returnIntent);
                 finish();
 
