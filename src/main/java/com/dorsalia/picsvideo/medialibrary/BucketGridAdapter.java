@@ -54,7 +54,7 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Google overload sets it to 0. The value is passed to NativeAdsManagerDorsalia to choose the
      * ad holder.
      */
-    private int googleAd = -1;
+    private int adSource = -1;
     int evenOdd = 0;
 
     public BucketGridAdapter(Context Context,
@@ -74,8 +74,8 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // An ad holder is built only once an ad source is chosen. Before that, even an AD_TYPE row
         // gets a bucket holder.
-        if((viewType == AD_TYPE && googleAd!=-1))
-            return NativeAdsManagerDorsalia.getViewHolderForRecycleView(googleAd, mContext);
+        if((viewType == AD_TYPE && adSource!=-1))
+            return NativeAdsManagerDorsalia.getViewHolderForRecycleView(adSource, mContext);
 
         else {
             View v = LayoutInflater.from(parent.getContext())
@@ -116,8 +116,8 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        if (viewHolder.getItemViewType() == AD_TYPE && googleAd!=-1) {
-            NativeAdsManagerDorsalia.bindViewHolderForRecycleView(googleAd, viewHolder, mBucketEntryList.get(position).getObj());
+        if (viewHolder.getItemViewType() == AD_TYPE && adSource!=-1) {
+            NativeAdsManagerDorsalia.bindViewHolderForRecycleView(adSource, viewHolder, mBucketEntryList.get(position).getObj());
         } else {
 
             mWidth = mContext.getResources().getDisplayMetrics().widthPixels;
@@ -315,7 +315,7 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void addNativeAd(NativeAdsManagerDorsalia.FacebookNativeAdsManagerPojo obj, int page){
         synchronized (this){
             Log.e("ADS", "start");
-            googleAd = 1;
+            adSource = 1;
             for (int i = 0; i < mBucketEntryList.size(); i++) {
                 if(mBucketEntryList.get(i).getFlag()){
                     mBucketEntryList.remove(i);
@@ -367,12 +367,12 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Same placement as the Facebook overload, but it marks the Google source (googleAd 0).
+     * Same placement as the Facebook overload, but it marks the Google source (adSource 0).
      */
     public void addNativeAd(NativeAdsManagerDorsalia.GoogleUnifiedNativeAdsManagerPojo obj, int page){
         synchronized (this){
             Log.e("ADS", "start");
-            googleAd = 0;
+            adSource = 0;
             for (int i = 0; i < mBucketEntryList.size(); i++) {
                 if(mBucketEntryList.get(i).getFlag()){
                     mBucketEntryList.remove(i);
