@@ -239,24 +239,24 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * stored on the host activity. Any exception is printed and swallowed, leaving the current
      * grid in place.
      */
-    private void initPhoneImages(String nameTextView, int  BucketId) {
+    private void initPhoneImages(String bucketName, int  BucketId) {
         try{
             String orderBy = MediaStore.Images.Media.DATE_TAKEN +" DESC";
 
             // The name is bound as a selection argument; the int id is concatenated into the
             // clause.
             String selection_condition = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?" + " And " + MediaStore.Images.Media.BUCKET_ID + " = " + BucketId;
-            String[] selectionArgs = {nameTextView};
+            String[] selectionArgs = {bucketName};
             String[] projection={MediaStore.Images.Media.DATA,MediaStore.Images.Media._ID};
             if(mContext instanceof NavigationActivity){
                 ((NavigationActivity)mContext).imagecursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         projection, selection_condition, selectionArgs, orderBy);
-                setAdapter(((NavigationActivity)mContext).imagecursor, nameTextView, BucketId);
+                setAdapter(((NavigationActivity)mContext).imagecursor, bucketName, BucketId);
             }
             else {
                 ((MainActivity)mContext).imagecursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         projection, selection_condition, selectionArgs, orderBy);
-                setAdapter(((MainActivity)mContext).imagecursor, nameTextView, BucketId);
+                setAdapter(((MainActivity)mContext).imagecursor, bucketName, BucketId);
             }
 
         }catch(Exception e){
@@ -269,7 +269,7 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * listed in the host's imageuri are pre-marked. Only a NavigationActivity host gets the
      * 3-column layout and the GridViewAdapter.
      */
-    private void setAdapter(Cursor innercursor, String nameTextView, int BucketId){
+    private void setAdapter(Cursor innercursor, String bucketName, int BucketId){
         if(innercursor.getCount()>0) {
             ArrayList<MediaModel> mInnerGalleryModelList = new ArrayList<MediaModel>();
             for (int i = 0; i < innercursor.getCount(); i++) {
@@ -294,7 +294,7 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 ((NavigationActivity)mContext).recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-                mImageAdapter = new GridViewAdapter((NavigationActivity)mContext, 0, mInnerGalleryModelList, false, this, nameTextView, BucketId);
+                mImageAdapter = new GridViewAdapter((NavigationActivity)mContext, 0, mInnerGalleryModelList, false, this, bucketName, BucketId);
                 ((NavigationActivity)mContext).recyclerView.setAdapter(mImageAdapter);
             } else {
                 for (int m = 0; m < ((MainActivity)mContext).imagecursor.getCount(); m++) {
