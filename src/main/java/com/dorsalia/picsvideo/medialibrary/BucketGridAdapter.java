@@ -421,8 +421,8 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Converts dp to pixels, rounding to nearest. For example, 4 at density 3.0 gives 12.5, which
      * truncates to 12.
      */
-    public int convertToDp(int rows){
-        return (int) ((rows * mContext.getResources().getDisplayMetrics().density) + 0.5F);
+    public int convertToDp(int dp){
+        return (int) ((dp * mContext.getResources().getDisplayMetrics().density) + 0.5F);
     }
 
     /**
