@@ -269,10 +269,10 @@ public class OutputVideoActivity extends Activity{
     /**
      * Set the video list adapter, click listener and context menu
      * @param cur
-     * @param Name
-     * @param position
+     * @param bucketName
+     * @param bucketId
      */
-    private static void setAdapter(Cursor cur, String Name, int position) {
+    private static void setAdapter(Cursor cur, String bucketName, int bucketId) {
 
         if (cur.getCount() > 0) {
             mGalleryModelList = new ArrayList<OutputMediaModel>();
@@ -294,7 +294,7 @@ public class OutputVideoActivity extends Activity{
             if (oldVideoCount < count){
                 setting.setVideoCount(count);
             }
-            mGridAdapterVideoOutput = new OutputAdapterVideo(OutputVideonavigation, 0, mGalleryModelList, false, Name, position); // Set the adapter instance
+            mGridAdapterVideoOutput = new OutputAdapterVideo(OutputVideonavigation, 0, mGalleryModelList, false, bucketName, bucketId); // Set the adapter instance
             imagegridOutput.setAdapter(mGridAdapterVideoOutput); // Set the adapter to the list
             // listFirstPos is saved before a rename or delete, so the rebuilt list reopens at the
             // same scroll position.
