@@ -283,8 +283,7 @@ public class OutputVideoActivity extends Activity{
 
                 // Each row becomes a model holding its file path, unselected. The list order
                 // follows the query's newest-first order.
-                OutputMediaModel obj_itemDetails = new OutputMediaModel(cur.getString(dataColumn), false);
-                mGalleryModelList.add(obj_itemDetails);
+                mGalleryModelList.add(new OutputMediaModel(cur.getString(dataColumn), false));
             }
 
             count = mGalleryModelList.size();
