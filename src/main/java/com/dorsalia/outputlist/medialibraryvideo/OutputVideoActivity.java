@@ -426,13 +426,13 @@ public class OutputVideoActivity extends Activity{
                         } catch(Exception e){
                         }
                     }
-                    String mImagName = mGalleryModelList.get(info.position).url;
-                    final File f = new File(mImagName);   //file which you want to rename
+                    String oldName = mGalleryModelList.get(info.position).url;
+                    final File f = new File(oldName);   //file which you want to rename
                     final File dest = new File(new_name);
                     // A rename is a copy followed by removing the original's MediaStore row and
                     // file. The original is removed only when the copy worked.
                     if (copyFile(f,dest))
-                        deleteFileFromSDCard(mImagName);
+                        deleteFileFromSDCard(oldName);
                     new Thread(new Runnable() {
                         public void run() {
                             // Both paths are scanned so MediaStore indexes the new file and drops
