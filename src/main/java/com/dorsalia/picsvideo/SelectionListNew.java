@@ -261,21 +261,21 @@ public class SelectionListNew extends Activity {
 
 	public void editSelectedImage(View v) {
 		if(DisplayThumbnails.actualSize){
-			Intent i2 = new Intent(this, BitmapTabOptions.class);
+			Intent intent = new Intent(this, BitmapTabOptions.class);
 			// selectedImageId must not be -1 here. The edit button is disabled whenever nothing is
 			// selected.
-			i2.putExtra("imageUri", imagePath.get(selectedImageId));
-			i2.putExtra("dimension", dimension);
-			i2.putExtra("index", selectedImageId);
-			i2.putExtra("THUMBNAIL_SIZE", THUMBNAIL_SIZE);
-			startActivityForResult(i2, EDIT_BITMAP_REQUEST_CODE);
+			intent.putExtra("imageUri", imagePath.get(selectedImageId));
+			intent.putExtra("dimension", dimension);
+			intent.putExtra("index", selectedImageId);
+			intent.putExtra("THUMBNAIL_SIZE", THUMBNAIL_SIZE);
+			startActivityForResult(intent, EDIT_BITMAP_REQUEST_CODE);
 		}else{
-			Intent i2 = new Intent(this, BitmapTabOptionsNew.class);
-			i2.putExtra("imageUri", imagePath.get(selectedImageId));
-			i2.putExtra("dimension", dimension);
-			i2.putExtra("index", selectedImageId);
-			i2.putExtra("THUMBNAIL_SIZE",THUMBNAIL_SIZE);
-			startActivityForResult(i2, EDIT_BITMAP_REQUEST_CODE);
+			Intent intent = new Intent(this, BitmapTabOptionsNew.class);
+			intent.putExtra("imageUri", imagePath.get(selectedImageId));
+			intent.putExtra("dimension", dimension);
+			intent.putExtra("index", selectedImageId);
+			intent.putExtra("THUMBNAIL_SIZE",THUMBNAIL_SIZE);
+			startActivityForResult(intent, EDIT_BITMAP_REQUEST_CODE);
 		}
 	}
 
