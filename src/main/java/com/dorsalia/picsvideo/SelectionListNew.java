@@ -768,8 +768,8 @@ public class SelectionListNew extends Activity {
 		layoutParams.width = WindowManager.LayoutParams.FILL_PARENT;
 		settingsDialog.setCanceledOnTouchOutside(true);
 		settingsDialog.show();
-		Button help_checkBox = (Button) settingsDialog.findViewById(R.id.btn_gotit);
-		help_checkBox.setOnClickListener(new OnClickListener() {
+		Button btn_gotit = (Button) settingsDialog.findViewById(R.id.btn_gotit);
+		btn_gotit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				settingsDialog.dismiss();
