@@ -199,20 +199,20 @@ public class SelectionListNew extends Activity {
 					imgViewList.get(selectedImageId).setBackgroundColor(
 							Color.TRANSPARENT);
 				// Rearranging bitmap list according to the Image View position
-				Bitmap thumbBW = thumbnailBitmapList.remove(oldIndex);
-				Bitmap selBW = actualBitmapList.remove(oldIndex);
+				Bitmap thumbBitmap = thumbnailBitmapList.remove(oldIndex);
+				Bitmap actualBitmap = actualBitmapList.remove(oldIndex);
 				String filePath = imagePath.remove(oldIndex);
 				ImageView imgView = imgViewList.remove(oldIndex);
 				imgView.setBackgroundColor(Color.TRANSPARENT);
 
 				if (oldIndex < newIndex) {
-					thumbnailBitmapList.add(newIndex, thumbBW);
-					actualBitmapList.add(newIndex, selBW);
+					thumbnailBitmapList.add(newIndex, thumbBitmap);
+					actualBitmapList.add(newIndex, actualBitmap);
 					imagePath.add(newIndex, filePath);
 					imgViewList.add(newIndex, imgView);
 				} else {
-					thumbnailBitmapList.add(newIndex, thumbBW);
-					actualBitmapList.add(newIndex, selBW);
+					thumbnailBitmapList.add(newIndex, thumbBitmap);
+					actualBitmapList.add(newIndex, actualBitmap);
 					imagePath.add(newIndex, filePath);
 					imgViewList.add(newIndex, imgView);
 				}
