@@ -199,20 +199,20 @@ public class SelectionListNew extends Activity {
 					imgViewList.get(selectedImageId).setBackgroundColor(
 							Color.TRANSPARENT);
 				// Rearranging bitmap list according to the Image View position
-				Bitmap thumbBW = thumbnailBitmapList.remove(oldIndex);
-				Bitmap selBW = actualBitmapList.remove(oldIndex);
+				Bitmap thumbBitmap = thumbnailBitmapList.remove(oldIndex);
+				Bitmap actualBitmap = actualBitmapList.remove(oldIndex);
 				String filePath = imagePath.remove(oldIndex);
 				ImageView imgView = imgViewList.remove(oldIndex);
 				imgView.setBackgroundColor(Color.TRANSPARENT);
 
 				if (oldIndex < newIndex) {
-					thumbnailBitmapList.add(newIndex, thumbBW);
-					actualBitmapList.add(newIndex, selBW);
+					thumbnailBitmapList.add(newIndex, thumbBitmap);
+					actualBitmapList.add(newIndex, actualBitmap);
 					imagePath.add(newIndex, filePath);
 					imgViewList.add(newIndex, imgView);
 				} else {
-					thumbnailBitmapList.add(newIndex, thumbBW);
-					actualBitmapList.add(newIndex, selBW);
+					thumbnailBitmapList.add(newIndex, thumbBitmap);
+					actualBitmapList.add(newIndex, actualBitmap);
 					imagePath.add(newIndex, filePath);
 					imgViewList.add(newIndex, imgView);
 				}
@@ -261,21 +261,21 @@ public class SelectionListNew extends Activity {
 
 	public void editSelectedImage(View v) {
 		if(DisplayThumbnails.actualSize){
-			Intent i2 = new Intent(this, BitmapTabOptions.class);
+			Intent intent = new Intent(this, BitmapTabOptions.class);
 			// selectedImageId must not be -1 here. The edit button is disabled whenever nothing is
 			// selected.
-			i2.putExtra("imageUri", imagePath.get(selectedImageId));
-			i2.putExtra("dimension", dimension);
-			i2.putExtra("index", selectedImageId);
-			i2.putExtra("THUMBNAIL_SIZE", THUMBNAIL_SIZE);
-			startActivityForResult(i2, EDIT_BITMAP_REQUEST_CODE);
+			intent.putExtra("imageUri", imagePath.get(selectedImageId));
+			intent.putExtra("dimension", dimension);
+			intent.putExtra("index", selectedImageId);
+			intent.putExtra("THUMBNAIL_SIZE", THUMBNAIL_SIZE);
+			startActivityForResult(intent, EDIT_BITMAP_REQUEST_CODE);
 		}else{
-			Intent i2 = new Intent(this, BitmapTabOptionsNew.class);
-			i2.putExtra("imageUri", imagePath.get(selectedImageId));
-			i2.putExtra("dimension", dimension);
-			i2.putExtra("index", selectedImageId);
-			i2.putExtra("THUMBNAIL_SIZE",THUMBNAIL_SIZE);
-			startActivityForResult(i2, EDIT_BITMAP_REQUEST_CODE);
+			Intent intent = new Intent(this, BitmapTabOptionsNew.class);
+			intent.putExtra("imageUri", imagePath.get(selectedImageId));
+			intent.putExtra("dimension", dimension);
+			intent.putExtra("index", selectedImageId);
+			intent.putExtra("THUMBNAIL_SIZE",THUMBNAIL_SIZE);
+			startActivityForResult(intent, EDIT_BITMAP_REQUEST_CODE);
 		}
 	}
 
@@ -768,8 +768,8 @@ public class SelectionListNew extends Activity {
 		layoutParams.width = WindowManager.LayoutParams.FILL_PARENT;
 		settingsDialog.setCanceledOnTouchOutside(true);
 		settingsDialog.show();
-		Button help_checkBox = (Button) settingsDialog.findViewById(R.id.btn_gotit);
-		help_checkBox.setOnClickListener(new OnClickListener() {
+		Button btn_gotit = (Button) settingsDialog.findViewById(R.id.btn_gotit);
+		btn_gotit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				settingsDialog.dismiss();

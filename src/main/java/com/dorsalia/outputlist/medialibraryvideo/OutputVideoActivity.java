@@ -269,10 +269,10 @@ public class OutputVideoActivity extends Activity{
     /**
      * Set the video list adapter, click listener and context menu
      * @param cur
-     * @param Name
-     * @param position
+     * @param bucketName
+     * @param bucketId
      */
-    private static void setAdapter(Cursor cur, String Name, int position) {
+    private static void setAdapter(Cursor cur, String bucketName, int bucketId) {
 
         if (cur.getCount() > 0) {
             mGalleryModelList = new ArrayList<OutputMediaModel>();
@@ -283,8 +283,7 @@ public class OutputVideoActivity extends Activity{
 
                 // Each row becomes a model holding its file path, unselected. The list order
                 // follows the query's newest-first order.
-                OutputMediaModel obj_itemDetails = new OutputMediaModel(cur.getString(dataColumn).toString(), false);
-                mGalleryModelList.add(obj_itemDetails);
+                mGalleryModelList.add(new OutputMediaModel(cur.getString(dataColumn), false));
             }
 
             count = mGalleryModelList.size();
@@ -294,7 +293,7 @@ public class OutputVideoActivity extends Activity{
             if (oldVideoCount < count){
                 setting.setVideoCount(count);
             }
-            mGridAdapterVideoOutput = new OutputAdapterVideo(OutputVideonavigation, 0, mGalleryModelList, false, Name, position); // Set the adapter instance
+            mGridAdapterVideoOutput = new OutputAdapterVideo(OutputVideonavigation, 0, mGalleryModelList, false, bucketName, bucketId); // Set the adapter instance
             imagegridOutput.setAdapter(mGridAdapterVideoOutput); // Set the adapter to the list
             // listFirstPos is saved before a rename or delete, so the rebuilt list reopens at the
             // same scroll position.
@@ -427,13 +426,13 @@ public class OutputVideoActivity extends Activity{
                         } catch(Exception e){
                         }
                     }
-                    String mImagName = mGalleryModelList.get(info.position).url;
-                    final File f = new File(mImagName);   //file which you want to rename
+                    String oldName = mGalleryModelList.get(info.position).url;
+                    final File f = new File(oldName);   //file which you want to rename
                     final File dest = new File(new_name);
                     // A rename is a copy followed by removing the original's MediaStore row and
                     // file. The original is removed only when the copy worked.
                     if (copyFile(f,dest))
-                        deleteFileFromSDCard(mImagName);
+                        deleteFileFromSDCard(oldName);
                     new Thread(new Runnable() {
                         public void run() {
                             // Both paths are scanned so MediaStore indexes the new file and drops

@@ -54,7 +54,7 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Google overload sets it to 0. The value is passed to NativeAdsManagerDorsalia to choose the
      * ad holder.
      */
-    private int googleAd = -1;
+    private int adSource = -1;
     int evenOdd = 0;
 
     public BucketGridAdapter(Context Context,
@@ -74,8 +74,8 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // An ad holder is built only once an ad source is chosen. Before that, even an AD_TYPE row
         // gets a bucket holder.
-        if((viewType == AD_TYPE && googleAd!=-1))
-            return NativeAdsManagerDorsalia.getViewHolderForRecycleView(googleAd, mContext);
+        if((viewType == AD_TYPE && adSource!=-1))
+            return NativeAdsManagerDorsalia.getViewHolderForRecycleView(adSource, mContext);
 
         else {
             View v = LayoutInflater.from(parent.getContext())
@@ -116,8 +116,8 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        if (viewHolder.getItemViewType() == AD_TYPE && googleAd!=-1) {
-            NativeAdsManagerDorsalia.bindViewHolderForRecycleView(googleAd, viewHolder, mBucketEntryList.get(position).getObj());
+        if (viewHolder.getItemViewType() == AD_TYPE && adSource!=-1) {
+            NativeAdsManagerDorsalia.bindViewHolderForRecycleView(adSource, viewHolder, mBucketEntryList.get(position).getObj());
         } else {
 
             mWidth = mContext.getResources().getDisplayMetrics().widthPixels;
@@ -239,24 +239,24 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * stored on the host activity. Any exception is printed and swallowed, leaving the current
      * grid in place.
      */
-    private void initPhoneImages(String nameTextView, int  BucketId) {
+    private void initPhoneImages(String bucketName, int  BucketId) {
         try{
             String orderBy = MediaStore.Images.Media.DATE_TAKEN +" DESC";
 
             // The name is bound as a selection argument; the int id is concatenated into the
             // clause.
             String selection_condition = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ?" + " And " + MediaStore.Images.Media.BUCKET_ID + " = " + BucketId;
-            String[] selectionArgs = {nameTextView};
+            String[] selectionArgs = {bucketName};
             String[] projection={MediaStore.Images.Media.DATA,MediaStore.Images.Media._ID};
             if(mContext instanceof NavigationActivity){
                 ((NavigationActivity)mContext).imagecursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         projection, selection_condition, selectionArgs, orderBy);
-                setAdapter(((NavigationActivity)mContext).imagecursor, nameTextView, BucketId);
+                setAdapter(((NavigationActivity)mContext).imagecursor, bucketName, BucketId);
             }
             else {
                 ((MainActivity)mContext).imagecursor = mContext.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         projection, selection_condition, selectionArgs, orderBy);
-                setAdapter(((MainActivity)mContext).imagecursor, nameTextView, BucketId);
+                setAdapter(((MainActivity)mContext).imagecursor, bucketName, BucketId);
             }
 
         }catch(Exception e){
@@ -269,14 +269,14 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * listed in the host's imageuri are pre-marked. Only a NavigationActivity host gets the
      * 3-column layout and the GridViewAdapter.
      */
-    private void setAdapter(Cursor innercursor, String nameTextView, int BucketId){
+    private void setAdapter(Cursor innercursor, String bucketName, int BucketId){
         if(innercursor.getCount()>0) {
             ArrayList<MediaModel> mInnerGalleryModelList = new ArrayList<MediaModel>();
             for (int i = 0; i < innercursor.getCount(); i++) {
                 innercursor.moveToPosition(i);
                 int dataColumnIndex = innercursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 int imgId = innercursor.getColumnIndex(MediaStore.Images.Media._ID);
-                mInnerGalleryModelList.add(new MediaModel(innercursor.getString(dataColumnIndex).toString(),""+innercursor.getInt(imgId),false));
+                mInnerGalleryModelList.add(new MediaModel(innercursor.getString(dataColumnIndex),""+innercursor.getInt(imgId),false));
             }
 
             // Indexed by GridViewAdapter position, which follows cursor order.
@@ -294,7 +294,7 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
 
                 ((NavigationActivity)mContext).recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-                mImageAdapter = new GridViewAdapter((NavigationActivity)mContext, 0, mInnerGalleryModelList, false, this, nameTextView, BucketId);
+                mImageAdapter = new GridViewAdapter((NavigationActivity)mContext, 0, mInnerGalleryModelList, false, this, bucketName, BucketId);
                 ((NavigationActivity)mContext).recyclerView.setAdapter(mImageAdapter);
             } else {
                 for (int m = 0; m < ((MainActivity)mContext).imagecursor.getCount(); m++) {
@@ -315,7 +315,7 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void addNativeAd(NativeAdsManagerDorsalia.FacebookNativeAdsManagerPojo obj, int page){
         synchronized (this){
             Log.e("ADS", "start");
-            googleAd = 1;
+            adSource = 1;
             for (int i = 0; i < mBucketEntryList.size(); i++) {
                 if(mBucketEntryList.get(i).getFlag()){
                     mBucketEntryList.remove(i);
@@ -367,12 +367,12 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Same placement as the Facebook overload, but it marks the Google source (googleAd 0).
+     * Same placement as the Facebook overload, but it marks the Google source (adSource 0).
      */
     public void addNativeAd(NativeAdsManagerDorsalia.GoogleUnifiedNativeAdsManagerPojo obj, int page){
         synchronized (this){
             Log.e("ADS", "start");
-            googleAd = 0;
+            adSource = 0;
             for (int i = 0; i < mBucketEntryList.size(); i++) {
                 if(mBucketEntryList.get(i).getFlag()){
                     mBucketEntryList.remove(i);
@@ -421,8 +421,8 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Converts dp to pixels, rounding to nearest. For example, 4 at density 3.0 gives 12.5, which
      * truncates to 12.
      */
-    public int convertToDp(int rows){
-        return (int) ((rows * mContext.getResources().getDisplayMetrics().density) + 0.5F);
+    public int convertToDp(int dp){
+        return (int) ((dp * mContext.getResources().getDisplayMetrics().density) + 0.5F);
     }
 
     /**

@@ -316,13 +316,11 @@ public class NavigationActivity extends Activity {
                             Object object = NativeAdsManagerDorsalia.getNativeAdsForList("SCREEN_2", this);
                             if (object != null) {
                                 if (object instanceof NativeAdsManagerDorsalia.FacebookNativeAdsManagerPojo) {
-                                    NativeAdsManagerDorsalia.FacebookNativeAdsManagerPojo object1 = (NativeAdsManagerDorsalia.FacebookNativeAdsManagerPojo) object;
                                     // The native ad goes in at adapter position 0, so it sits
                                     // above all bucket entries.
-                                    mBucketAdapter.addNativeAd(object1, 0);
+                                    mBucketAdapter.addNativeAd((NativeAdsManagerDorsalia.FacebookNativeAdsManagerPojo) object, 0);
                                 } else if (object instanceof NativeAdsManagerDorsalia.GoogleUnifiedNativeAdsManagerPojo) {
-                                    NativeAdsManagerDorsalia.GoogleUnifiedNativeAdsManagerPojo object1 = (NativeAdsManagerDorsalia.GoogleUnifiedNativeAdsManagerPojo) object;
-                                    mBucketAdapter.addNativeAd(object1, 0);
+                                    mBucketAdapter.addNativeAd((NativeAdsManagerDorsalia.GoogleUnifiedNativeAdsManagerPojo) object, 0);
                                 }
                             }
                         }
@@ -500,7 +498,7 @@ public class NavigationActivity extends Activity {
         }
     }
 
-    private void loadBitmap(final String selectImages1) {
+    private void loadBitmap(final String selectedPaths) {
         openDialog();
 
         new AsyncTask<Void, Void, Bitmap>() {
@@ -537,7 +535,7 @@ public class NavigationActivity extends Activity {
                                             .openInputStream(
                                                     Uri.fromFile(new File(
                                                             currentImagePath)));
-                                    Bitmap temp1 = BitmapFactory
+                                    Bitmap decoded = BitmapFactory
                                             .decodeStream(stream);
                                     stream.close();
 
@@ -547,9 +545,9 @@ public class NavigationActivity extends Activity {
                                             .getExifOrientation(currentImagePath));
 
                                     temp = Bitmap
-                                            .createBitmap(temp1, 0, 0,
-                                                    temp1.getWidth(),
-                                                    temp1.getHeight(), mt, true);
+                                            .createBitmap(decoded, 0, 0,
+                                                    decoded.getWidth(),
+                                                    decoded.getHeight(), mt, true);
                                 } catch (Exception e1) {
 
                                 }
@@ -598,7 +596,7 @@ public class NavigationActivity extends Activity {
                                             .openInputStream(
                                                     Uri.fromFile(new File(
                                                             currentImagePath)));
-                                    Bitmap temp1 = BitmapFactory
+                                    Bitmap decoded = BitmapFactory
                                             .decodeStream(stream);
                                     stream.close();
 
@@ -608,9 +606,9 @@ public class NavigationActivity extends Activity {
                                             .getExifOrientation(currentImagePath));
 
                                     temp = Bitmap
-                                            .createBitmap(temp1, 0, 0,
-                                                    temp1.getWidth(),
-                                                    temp1.getHeight(), mt, true);
+                                            .createBitmap(decoded, 0, 0,
+                                                    decoded.getWidth(),
+                                                    decoded.getHeight(), mt, true);
                                 } catch (Exception e1) {
 
                                 }
@@ -690,7 +688,7 @@ public class NavigationActivity extends Activity {
                 Intent returnIntent = new Intent();
                 // Only the '#'-joined paths travel in the result intent. The bitmaps reach the
                 // caller through the static DisplayThumbnails lists.
-                returnIntent.putExtra("data", selectImages1);
+                returnIntent.putExtra("data", selectedPaths);
                 setResult(RESULT_OK, returnIntent);
                 finish();
 
