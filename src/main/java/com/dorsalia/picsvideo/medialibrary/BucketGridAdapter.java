@@ -276,7 +276,7 @@ public class BucketGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 innercursor.moveToPosition(i);
                 int dataColumnIndex = innercursor.getColumnIndex(MediaStore.Images.Media.DATA);
                 int imgId = innercursor.getColumnIndex(MediaStore.Images.Media._ID);
-                mInnerGalleryModelList.add(new MediaModel(innercursor.getString(dataColumnIndex),""+innercursor.getInt(imgId),false));
+                mInnerGalleryModelList.add(new MediaModel(innercursor.getString(dataColumnIndex).toString(),""+innercursor.getInt(imgId),false));
             }
 
             // Indexed by GridViewAdapter position, which follows cursor order.
