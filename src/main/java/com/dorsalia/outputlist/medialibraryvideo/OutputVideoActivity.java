@@ -367,7 +367,7 @@ public class OutputVideoActivity extends Activity{
 
     /**
      * This copies the whole of src into dst, creating or overwriting dst. A missing src does
-     * nothing, copy errors are swallowed, and the caller gets no result either way.
+     * nothing and copy errors are swallowed; the result says whether the whole file was copied.
      */
     private boolean copyFile(File src, File dst) {
         FileChannel inChannel = null;
